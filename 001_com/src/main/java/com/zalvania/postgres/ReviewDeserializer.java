@@ -1,0 +1,43 @@
+package com.zalvania.postgres;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+
+import java.lang.reflect.Type;
+import java.sql.Timestamp;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+
+public class ReviewDeserializer implements JsonDeserializer<Review> {
+
+	@Override
+	public Review deserialize(JsonElement json, Type typeOfT,
+			JsonDeserializationContext context) throws JsonParseException {
+		new Gson();
+		Review result = new Review();
+		SimpleDateFormat dateFormat = new SimpleDateFormat(
+				"yyyy-MM-dd hh:mm:ss");
+		// The cast throws ClassCastException for non-object JSON, and every key read below must be
+		// present, since get returns null for a missing key.
+		JsonObject jobject = (JsonObject) json;
+
+		result.setComment(jobject.get("comment").getAsString());
+		// A date that fails to parse is only printed; the date stays unset and the other fields
+		// are still filled.
+		try {
+			result.setDate(new Timestamp(dateFormat.parse(
+					jobject.get("created").getAsString()).getTime()));
+		} catch (ParseException e) {
+			e.printStackTrace();
+		}
+		result.setId(jobject.get("id").getAsInt());
+		result.setProtocolId(jobject.get("client_id").getAsInt());
+		result.setRating(jobject.get("rating").getAsInt());
+		result.setUserId(jobject.get("protocol_id").getAsInt());
+		return result;
+	}
+}

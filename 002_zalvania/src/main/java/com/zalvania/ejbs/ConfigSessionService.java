@@ -1,0 +1,81 @@
+package com.zalvania.ejbs;
+
+import com.seltavel.couchdb.Database;
+import com.seltavel.couchdb.Document;
+import com.seltavel.couchdb.Session;
+import com.google.gson.Gson;
+import com.zalvania.config.NTMEJBConstants;
+import com.zalvania.ejbs.intf.IConfigManager;
+import com.zalvania.exceptions.CouchNotReachableException;
+import com.zalvania.exceptions.DatabaseNotFoundException;
+import com.zalvania.exceptions.DesignViewUnavailableException;
+import com.zalvania.frameworks.dao.dto.Config;
+import com.zalvania.frameworks.exception.exceptions.CollaborationException;
+
+import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.List;
+
+import org.apache.log4j.Logger;
+
+public class ConfigSessionService implements IConfigManager {
+	Logger logger = Logger.getLogger(ConfigSessionService.class);
+	public String getConfigArrayProperty(String key) throws CollaborationException {
+		logger.info("ConfigSessionBean.getConfigArrayProperty()");
+		try {
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			
+			Database configdb = s.getDatabase(NTMEJBConstants.ConfigDBName);
+			if (configdb == null) {
+				throw new DatabaseNotFoundException("Database "
+						+ NTMEJBConstants.ConfigDBName + " is not available");
+			}
+			
+			Gson gson = new Gson();
+			Document fullDocument = configdb
+					.getDocument(NTMEJBConstants.ConfigDoc);
+			if (fullDocument == null) {
+				throw new DesignViewUnavailableException(NTMEJBConstants.ConfigDoc
+						+ "document is not available");
+
+			}
+			Config config = gson.fromJson(fullDocument.getJSONObject().toString(), Config.class);
+			logger.info("ConfigSessionBean.getConfigProperty() " + config);
+			Class[] noparams = new Class[0];
+			Method method = Config.class.getDeclaredMethod("get"+key, noparams);
+			List<String> value = (List<String>) method.invoke(config, null);
+			return value.toString();
+		} catch (IOException e) {
+			throw new CouchNotReachableException("CouchDB with "
+					+ NTMEJBConstants.DBHost + ":" + NTMEJBConstants.DBPort
+					+ " is not available");
+		} catch (NullPointerException e) {
+			throw new CouchNotReachableException("CouchDB with "
+					+ NTMEJBConstants.DBHost + ":" + NTMEJBConstants.DBPort
+					+ " is not available");
+		} catch (NoSuchMethodException e) {
+			throw new CouchNotReachableException("Key with name "
+					+ key + " is not available {method}");
+		} catch (SecurityException e) {
+			throw new CouchNotReachableException("Key with name "
+					+ key + " is not available {security}");
+		} catch (IllegalAccessException e) {
+			throw new CouchNotReachableException("Key with name "
+					+ key + " is not available {access}");
+		} catch (IllegalArgumentException e) {
+			throw new CouchNotReachableException("Key with name "
+					+ key + " is not available {argument}");
+		} catch (InvocationTargetException e) {
+			throw new CouchNotReachableException("Key with name "
+					+ key + " is not available {invocation}");
+		}	
+	}
+
+	public void setConfigArrayProperty(String key, List<String> value) throws CollaborationException {
+		
+	}
+
+	
+
+}

@@ -1,0 +1,12 @@
+package com.zalvania.exceptions;
+
+import com.zalvania.frameworks.exception.exceptions.SystemException;
+
+public class ProtocolNotFoundException extends SystemException {
+	
+	static final long serialVersionUID = 7069474763847517950L;
+
+	public ProtocolNotFoundException(String msg) {
+		super(msg);
+	}
+}

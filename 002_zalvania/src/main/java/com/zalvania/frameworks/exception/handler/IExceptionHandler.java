@@ -1,0 +1,22 @@
+package com.zalvania.frameworks.exception.handler;
+
+import com.zalvania.frameworks.exception.data.ExceptionModel;
+
+/**
+ * 
+ * Inteface class for handling the exceptions
+ * 
+ */
+public interface IExceptionHandler {
+
+	/**
+	 * 
+	 * handles the exception thrown.
+	 * 
+	 * @param context
+	 * @param userId
+	 * @param exp
+	 * @return
+	 */
+	public ExceptionModel handleException(String context, String userId, Throwable exp);
+}
