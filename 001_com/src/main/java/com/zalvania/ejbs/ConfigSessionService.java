@@ -16,6 +16,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import net.sf.json.JSONObject;
+
 import org.apache.log4j.Logger;
 
 public class ConfigSessionService implements IConfigManager 
@@ -85,7 +87,38 @@ public class ConfigSessionService implements IConfigManager
 	@Override
 	public void setConfigArrayProperty(String key, List<String> value)
 			throws CollaborationException {
-		
+		logger.info("ConfigSessionBean.setConfigArrayProperty()");
+		try 
+		{
+			Session s = new Session("localhost", 5984);
+			Database configdb = s.getDatabase("config");
+			if(configdb == null)
+			{
+				throw new DatabaseNotFoundException("Database config is not available");
+			}
+			Gson gson = new Gson();
+			Document fullDocument = configdb.getDocument("master_config");
+			if(fullDocument == null)
+			{
+				throw new DesignViewUnavailableException("master_configdocument is not available");
+			}
+			Config config = gson.fromJson(fullDocument.getJSONObject().toString(), Config.class);
+			// the list is written through the Config setter named "set" + key; Gson keeps the keys' names
+			Config.class.getDeclaredMethod("set" + key, List.class).invoke(config, value);
+			configdb.saveDocument(new Document(JSONObject.fromObject(gson.toJson(config))));
+		} 
+		catch(IOException e)
+		{
+			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
+		}
+		catch(NoSuchMethodException e)
+		{
+			throw new CouchNotReachableException("Key with name "+key+" is not available {method" + "}");
+		}
+		catch(IllegalAccessException | InvocationTargetException e)
+		{
+			throw new CouchNotReachableException("Key with name "+key+" is not available {invocation" + "}");
+		}
 	}
 
 }

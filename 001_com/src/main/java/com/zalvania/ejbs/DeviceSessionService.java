@@ -112,7 +112,7 @@ public class DeviceSessionService implements IDeviceManager {
 				if(method.getName().toLowerCase().startsWith("set"+property) && Modifier.isPublic(method.getModifiers())){
 					Object value;
 					try {
-						value = method.invoke(device);
+						value = method.invoke(device, newValue);
 					} catch (Exception e) {
 						value = e;
 						throw new UpdateDeviceException("Failed to update device with id "+deviceId + " property "+ property + "does not exist");
@@ -120,7 +120,7 @@ public class DeviceSessionService implements IDeviceManager {
 				}
 				
 			}
-			JSONObject jsonObject = net.sf.json.JSONObject.fromObject(deviceId);
+			JSONObject jsonObject = net.sf.json.JSONObject.fromObject(device);
 			Document newdoc = new Document(jsonObject);
 			devicedb.saveDocument(newdoc);
 			return "SUCCESS";

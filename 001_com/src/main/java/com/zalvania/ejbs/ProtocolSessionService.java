@@ -26,6 +26,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
@@ -332,7 +333,34 @@ public class ProtocolSessionService implements IProtocolManager{
 
 	@Override
 	public String uploadImage(String protocolId,String fileName,String imageData) throws CollaborationException {
-		return "SUCCESS";
+		logger.info("ProtocolSessionBean.uploadImage()");
+		try {
+			Session s = new Session("localhost", 5984);
+			Database protocolsdb = s.getDatabase("protocols");
+			if (protocolsdb == null) {
+				throw new DatabaseNotFoundException(
+						"Database protocols is not available");
+			}
+			Document doc = protocolsdb.getDocument(protocolId);
+			if (doc == null) {
+				throw new ProtocolNotFoundException("Protocol with id "
+						+ protocolId + " is not available");
+			}
+			// The attachment's content is the base64 text itself; CouchDB takes inline content base64-encoded
+			JSONObject attachment = new JSONObject();
+			attachment.put("content_type", "text/plain");
+			attachment.put("data", Base64.getEncoder().encodeToString(imageData.getBytes(Charset.defaultCharset())));
+			if (!doc.getJSONObject().has("_attachments")) {
+				doc.getJSONObject().put("_attachments", new JSONObject());
+			}
+			doc.getJSONObject().getJSONObject("_attachments").put(fileName, attachment);
+			protocolsdb.saveDocument(doc);
+			return "SUCCESS";
+		} catch (IOException e) {
+			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
+		}catch (NullPointerException e){
+			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
+		}
 	}
 
 	@Override
@@ -353,15 +381,14 @@ public class ProtocolSessionService implements IProtocolManager{
 			String attachmentBody = protocolsdb.getAttachment(protocolId, fileName);
 			BufferedImage image = null;
 			try {
-				image = ImageIO.read(new ByteArrayInputStream(attachmentBody.getBytes(Charset.defaultCharset())));
+				image = ImageIO.read(new ByteArrayInputStream(Base64.getMimeDecoder().decode(attachmentBody)));
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
 			    ImageIO.write(image, "gif", os);
-			    os.toByteArray();
+			    return Base64.getEncoder().encodeToString(os.toByteArray());
 			} catch (IOException e) {
 				e.printStackTrace();
 				throw new CouchNotReachableException("IO exception" +e);
 			}
-			return "";
 		} catch (IOException e) {
 			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
 		}catch (NullPointerException e){

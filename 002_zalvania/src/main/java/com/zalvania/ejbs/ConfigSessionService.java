@@ -17,6 +17,8 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.List;
 
+import net.sf.json.JSONObject;
+
 import org.apache.log4j.Logger;
 
 public class ConfigSessionService implements IConfigManager {
@@ -73,7 +75,35 @@ public class ConfigSessionService implements IConfigManager {
 	}
 
 	public void setConfigArrayProperty(String key, List<String> value) throws CollaborationException {
-		
+		logger.info("ConfigSessionBean.setConfigArrayProperty()");
+		try {
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database configdb = s.getDatabase(NTMEJBConstants.ConfigDBName);
+			if (configdb == null) {
+				throw new DatabaseNotFoundException("Database "
+						+ NTMEJBConstants.ConfigDBName + " is not available");
+			}
+			Gson gson = new Gson();
+			Document fullDocument = configdb.getDocument(NTMEJBConstants.ConfigDoc);
+			if (fullDocument == null) {
+				throw new DesignViewUnavailableException(NTMEJBConstants.ConfigDoc
+						+ "document is not available");
+			}
+			Config config = gson.fromJson(fullDocument.getJSONObject().toString(), Config.class);
+			// the list is written through the Config setter named "set" + key; Gson keeps the keys' names
+			Config.class.getDeclaredMethod("set" + key, List.class).invoke(config, value);
+			configdb.saveDocument(new Document(JSONObject.fromObject(gson.toJson(config))));
+		} catch (IOException e) {
+			throw new CouchNotReachableException("CouchDB with "
+					+ NTMEJBConstants.DBHost + ":" + NTMEJBConstants.DBPort
+					+ " is not available");
+		} catch (NoSuchMethodException e) {
+			throw new CouchNotReachableException("Key with name "
+					+ key + " is not available {method}");
+		} catch (IllegalAccessException | InvocationTargetException e) {
+			throw new CouchNotReachableException("Key with name "
+					+ key + " is not available {invocation}");
+		}
 	}
 
 	

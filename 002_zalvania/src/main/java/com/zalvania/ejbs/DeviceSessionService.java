@@ -127,7 +127,7 @@ public class DeviceSessionService implements IDeviceManager {
 	            if (method.getName().toLowerCase().startsWith(("set"+property)) && Modifier.isPublic(method.getModifiers())) {
 					Object value = null;
 					try {
-						value = method.invoke(device);
+						value = method.invoke(device, newValue);
 					} catch (Exception e) {
 						value = e;
 						throw new UpdateDeviceException("Failed to update device with id " 
@@ -138,7 +138,7 @@ public class DeviceSessionService implements IDeviceManager {
 					}
 	        }
 			
-			JSONObject jsonObject = JSONObject.fromObject(deviceId);
+			JSONObject jsonObject = JSONObject.fromObject(device);
 			Document newdoc = new Document(jsonObject);
 			devicedb.saveDocument(newdoc);
 			return "SUCCESS";

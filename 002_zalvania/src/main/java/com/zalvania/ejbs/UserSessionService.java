@@ -168,9 +168,19 @@ public class UserSessionService implements IUserManager {
 	
 	@Override
 	public void addUser(User userData) throws CollaborationException {
-		
-		
-		
+		logger.info("UserSessionBean.addUser()");
+		try {
+			Session s = new Session("localhost",5984);
+			Database usersdb = s.getDatabase("allusers");
+			if(usersdb == null)
+			{
+				throw new DatabaseNotFoundException("Database allusers is not available");
+			}
+			// stored under its _id, the user's email
+			usersdb.saveDocument(new Document(JSONObject.fromObject(userData)));
+		} catch (IOException e) {
+			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
+		}
 	}
 
 	@Override

@@ -41,7 +41,7 @@ public class ReviewDAO {
                 review.setProtocolId(rs.getInt("protocol_id"));
                 review.setUserId(rs.getInt("user_id"));
                 review.setComment(rs.getString("comment"));
-                review.setDate(rs.getDate("date"));
+                review.setDate(rs.getTimestamp("date"));
             }
         }
         finally {
@@ -67,7 +67,7 @@ public class ReviewDAO {
             preparedStatement.setString(2, review.getComment());
             preparedStatement.setInt(3, review.getProtocolId());
             preparedStatement.setInt(4, review.getUserId());
-            preparedStatement.setDate(5, review.getDate());
+            preparedStatement.setTimestamp(5, review.getDate());
             int affectedRows = preparedStatement.executeUpdate();
 
             if (affectedRows == 0) {

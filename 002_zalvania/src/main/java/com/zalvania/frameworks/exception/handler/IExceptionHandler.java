@@ -1,6 +1,6 @@
 package com.zalvania.frameworks.exception.handler;
 
-import com.zalvania.frameworks.exception.data.ExceptionModel;
+import com.zalvania.frameworks.exception.data.ExceptionInfoModel;
 
 /**
  * 
@@ -18,5 +18,5 @@ public interface IExceptionHandler {
 	 * @param exp
 	 * @return
 	 */
-	public ExceptionModel handleException(String context, String userId, Throwable exp);
+	public ExceptionInfoModel handleException(String context, String userId, Throwable exp);
 }

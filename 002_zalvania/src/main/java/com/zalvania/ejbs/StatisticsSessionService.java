@@ -61,7 +61,7 @@ public class StatisticsSessionService implements IStatisticsManager {
 
 		// Read every public getter of the OS bean via reflection, keyed by the getter name without "get"
 		OperatingSystemMXBean operatingSystemMXBean = ManagementFactory.getOperatingSystemMXBean();
-		for (Method method : operatingSystemMXBean.getClass().getDeclaredMethods()) {
+		for (Method method : com.sun.management.OperatingSystemMXBean.class.getDeclaredMethods()) {
 			method.setAccessible(true);
 			if (method.getName().startsWith("get") 
 					&& Modifier.isPublic(method.getModifiers())) {
