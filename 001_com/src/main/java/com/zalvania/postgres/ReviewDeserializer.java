@@ -30,14 +30,14 @@ public class ReviewDeserializer implements JsonDeserializer<Review> {
 		// are still filled.
 		try {
 			result.setDate(new Timestamp(dateFormat.parse(
-					jobject.get("created").getAsString()).getTime()));
+					jobject.get("date").getAsString()).getTime()));
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		result.setId(jobject.get("id").getAsInt());
-		result.setProtocolId(jobject.get("client_id").getAsInt());
+		result.setProtocolId(jobject.get("protocol_id").getAsInt());
 		result.setRating(jobject.get("rating").getAsInt());
-		result.setUserId(jobject.get("protocol_id").getAsInt());
+		result.setUserId(jobject.get("client_id").getAsInt());
 		return result;
 	}
 }

@@ -47,11 +47,11 @@ public class Database {
 		HttpEntityEnclosingRequestBase request;
 		if (id.length() == 0) {
 			json.remove("_id");
-			request = new HttpPost(url(""));
+			request = new HttpPost(session.url(Session.encode(name)));
 		} else {
 			request = new HttpPut(url(Session.encode(id)));
 		}
-		JSONObject answer = JSONObject.fromObject(send(request, json));
+		JSONObject answer = JSONObject.fromObject(send(request, json.toString()));
 		json.put("_id", answer.getString("id"));
 		json.put("_rev", answer.getString("rev"));
 	}
@@ -60,9 +60,18 @@ public class Database {
 	 * Runs an ad hoc view with the given map function.
 	 */
 	public ViewResults adhoc(String map) throws IOException {
-		JSONObject view = new JSONObject();
-		view.put("map", map);
-		return new ViewResults(JSONObject.fromObject(send(new HttpPost(url("_temp_view")), view)));
+		// json-lib writes a string that holds a function unquoted, so the body is written here
+		StringBuilder body = new StringBuilder("{\"map\":\"");
+		for (char c : map.toCharArray()) {
+			if (c == '"' || c == '\\') {
+				body.append('\\').append(c);
+			} else if (c < ' ') {
+				body.append(String.format("\\u%04x", (int) c));
+			} else {
+				body.append(c);
+			}
+		}
+		return new ViewResults(JSONObject.fromObject(send(new HttpPost(url("_temp_view")), body.append("\"}").toString())));
 	}
 
 	/**
@@ -86,8 +95,8 @@ public class Database {
 		return session.url(Session.encode(name) + "/" + path);
 	}
 
-	private String send(HttpEntityEnclosingRequestBase request, JSONObject json) throws IOException {
-		request.setEntity(new StringEntity(json.toString(),
+	private String send(HttpEntityEnclosingRequestBase request, String json) throws IOException {
+		request.setEntity(new StringEntity(json,
 				ContentType.create("application/json", StandardCharsets.UTF_8)));
 		String body = session.send(request);
 		if (body == null) {

@@ -1,0 +1,49 @@
+package com.zalvania.ejbs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.seltavel.couchdb.Document;
+import com.seltavel.couchdb.Session;
+
+import java.util.HashMap;
+
+import net.sf.json.JSONObject;
+
+import org.junit.Test;
+
+public class StatisticsSessionServiceTest {
+	private final StatisticsSessionService statistics = new StatisticsSessionService();
+
+	@Test
+	public void serverStatisticsFillEveryOperatingSystemKey() throws Exception {
+		HashMap<String, String> stats = statistics.getServerStatistics();
+		for (String key : new String[] {"FREEPHYSICALMEMORYSIZE", "TOTALPHYSICALMEMORYSIZE", "FREESWAPSPACESIZE",
+				"TOTALSWAPSPACESIZE", "SYSTEMCPULOAD", "PERCENT_SWAP_USED", "PERCENT_CPU_LOAD", "PERCENT_DISK_USED"}) {
+			assertTrue(key, stats.containsKey(key) && !stats.get(key).equals("NA"));
+		}
+		float memoryUsed = Float.parseFloat(stats.get("PERCENT_MEM_USED"));
+		assertTrue(memoryUsed > 0 && memoryUsed <= 100);
+	}
+
+	@Test
+	public void collaborationStatisticsCountTheDocumentsOfEachKind() throws Exception {
+		Session session = new Session("localhost", 5984);
+		String[][] kinds = {{"allusers", "password", "NO_OF_RESEARCHERS"}, {"protocols", "type", "NO_OF_PROTOCOLS"},
+				{"devices", "mac", "NO_OF_DEVICES"}};
+		for (String[] kind : kinds) {
+			session.getDatabase(kind[0]).saveDocument(new Document(JSONObject.fromObject("{\"" + kind[1] + "\":\"protocol\"}")));
+		}
+		HashMap<String, String> before = statistics.getCollaborationStatistics();
+		for (String[] kind : kinds) {
+			session.getDatabase(kind[0]).saveDocument(new Document(JSONObject.fromObject("{\"" + kind[1] + "\":\"protocol\"}")));
+		}
+		session.getDatabase("protocols").saveDocument(new Document(JSONObject.fromObject("{\"type\":\"comment\"}")));
+		HashMap<String, String> after = statistics.getCollaborationStatistics();
+		for (String[] kind : kinds) {
+			assertEquals(kind[2], Integer.parseInt(before.get(kind[2])) + 1, Integer.parseInt(after.get(kind[2])));
+		}
+		assertEquals(Integer.parseInt(before.get("NO_OF_COMMENTS")) + 1, Integer.parseInt(after.get("NO_OF_COMMENTS")));
+		assertEquals(before.get("NO_OF_RATINGS"), after.get("NO_OF_RATINGS"));
+	}
+}
