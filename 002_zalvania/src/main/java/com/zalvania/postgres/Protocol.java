@@ -14,7 +14,6 @@ import java.util.List;
  * {"steps":[...]} and {"categories":[...]}; getSteps and getCategories read that text as lists.
  */
 public class Protocol {
-
     private int id;
     private ProtocolStatus status;
     private int clientID;
@@ -35,7 +34,9 @@ public class Protocol {
     public Protocol() {
     }
 
-    public Protocol(int id, ProtocolStatus status, int clientID, String jsonSteps, int timePlayed, String description, String name, String location, float averageRating, Timestamp modified, Timestamp created, String authorName, String author, String jsonCategories, String type, String startStepIn) {
+    public Protocol(int id, ProtocolStatus status, int clientID, String jsonSteps, int timePlayed, String description,
+            String name, String location, float averageRating, Timestamp modified, Timestamp created,
+            String authorName, String author, String jsonCategories, String type, String startStepIn) {
         this.id = id;
         this.status = status;
         this.clientID = clientID;
@@ -54,8 +55,11 @@ public class Protocol {
         this.startStepIn = startStepIn;
     }
 
-    public Protocol(int id, ProtocolStatus status, int clientID, List<Step> steps, int timePlayed, String description, String name, String location, float averageRating, Timestamp modified, Timestamp created, String authorName, String author, List<String> categories, String type, String startStepIn) {
-        this(id, status, clientID, toJSON("steps", steps), timePlayed, description, name, location, averageRating, modified, created, authorName, author, toJSON("categories", categories), type, startStepIn);
+    public Protocol(int id, ProtocolStatus status, int clientID, List<Step> steps, int timePlayed, String description,
+            String name, String location, float averageRating, Timestamp modified, Timestamp created,
+            String authorName, String author, List<String> categories, String type, String startStepIn) {
+        this(id, status, clientID, toJSON("steps", steps), timePlayed, description, name, location, averageRating,
+                modified, created, authorName, author, toJSON("categories", categories), type, startStepIn);
     }
 
     /**
@@ -70,16 +74,16 @@ public class Protocol {
      * Reads {"steps":[...]} as a list of steps; null stays null.
      */
     public static List<Step> convertStepsStringToList(String steps) {
-        return steps == null ? null : new Gson().<List<Step>>fromJson(
-                JsonParser.parseString(steps).getAsJsonObject().get("steps"), new TypeToken<List<Step>>() {}.getType());
+        return steps == null ? null : new Gson().<List<Step>>fromJson(JsonParser.parseString(steps)
+                .getAsJsonObject().get("steps"), new TypeToken<List<Step>>() {}.getType());
     }
 
     /**
      * Reads {"categories":[...]} as a list of categories; null stays null.
      */
     public static List<String> convertCategoriesStringToList(String categories) {
-        return categories == null ? null : new Gson().<List<String>>fromJson(
-                JsonParser.parseString(categories).getAsJsonObject().get("categories"), new TypeToken<List<String>>() {}.getType());
+        return categories == null ? null : new Gson().<List<String>>fromJson(JsonParser.parseString(categories)
+                .getAsJsonObject().get("categories"), new TypeToken<List<String>>() {}.getType());
     }
 
     private static String toJSON(String key, List<?> list) {
