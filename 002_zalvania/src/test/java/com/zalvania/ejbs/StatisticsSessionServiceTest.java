@@ -28,22 +28,15 @@ public class StatisticsSessionServiceTest {
 
 	@Test
 	public void collaborationStatisticsCountTheDocumentsOfEachKind() throws Exception {
-		Session session = new Session("localhost", 5984);
-		String[][] kinds = {{"allusers", "password", "NO_OF_RESEARCHERS"}, {"protocols", "type", "NO_OF_PROTOCOLS"},
-				{"devices", "mac", "NO_OF_DEVICES"}};
-		for (String[] kind : kinds) {
-			session.getDatabase(kind[0]).saveDocument(new Document(JSONObject.fromObject("{\"" + kind[1] + "\":\"protocol\"}")));
-		}
+		CouchTestData.seedCountViews();
 		HashMap<String, String> before = statistics.getCollaborationStatistics();
-		for (String[] kind : kinds) {
-			session.getDatabase(kind[0]).saveDocument(new Document(JSONObject.fromObject("{\"" + kind[1] + "\":\"protocol\"}")));
-		}
-		session.getDatabase("protocols").saveDocument(new Document(JSONObject.fromObject("{\"type\":\"comment\"}")));
+		CouchTestData.seedCountViews();
+		new Session("localhost", 5984).getDatabase("protocols")
+				.saveDocument(new Document(JSONObject.fromObject("{\"type\":\"comment\"}")));
 		HashMap<String, String> after = statistics.getCollaborationStatistics();
-		for (String[] kind : kinds) {
-			assertEquals(kind[2], Integer.parseInt(before.get(kind[2])) + 1, Integer.parseInt(after.get(kind[2])));
+		for (String count : new String[] {"NO_OF_RESEARCHERS", "NO_OF_PROTOCOLS", "NO_OF_DEVICES", "NO_OF_COMMENTS"}) {
+			assertEquals(count, Integer.parseInt(before.get(count)) + 1, Integer.parseInt(after.get(count)));
 		}
-		assertEquals(Integer.parseInt(before.get("NO_OF_COMMENTS")) + 1, Integer.parseInt(after.get("NO_OF_COMMENTS")));
 		assertEquals(before.get("NO_OF_RATINGS"), after.get("NO_OF_RATINGS"));
 	}
 }
