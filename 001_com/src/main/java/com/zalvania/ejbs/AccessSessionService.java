@@ -90,7 +90,7 @@ public class AccessSessionService implements IAccessManager
 			{
 				throw new DatabaseNotFoundException("Database allusers is not available");
 			}
-			String query = String.format(NTMEJBConstants.DesignAuth, email, encodedPassword);
+			String query = String.format(NTMEJBConstants.DesignAuth, escapeViewValue(email), escapeViewValue(encodedPassword));
 			ViewResults result = usersdb.adhoc(query);
 			if(result == null)
 			{
@@ -144,7 +144,7 @@ public class AccessSessionService implements IAccessManager
 			{
 				throw new DatabaseNotFoundException("Database allusers is not available");
 			}
-			String query = String.format(NTMEJBConstants.DesignValidToken, token, remoteAddress);
+			String query = String.format(NTMEJBConstants.DesignValidToken, escapeViewValue(token), escapeViewValue(remoteAddress));
 			ViewResults result = usersdb.adhoc(query);
 			if(result == null)
 			{
@@ -179,4 +179,9 @@ public class AccessSessionService implements IAccessManager
 		}
 	}
 
+	/** Escapes a value placed inside a single-quoted string of an ad hoc view function. */
+	private static String escapeViewValue(String value) {
+		return value == null ? null : value.replace("\\", "\\\\").replace("'", "\\'")
+				.replace("\n", "\\n").replace("\r", "\\r");
+	}
 }

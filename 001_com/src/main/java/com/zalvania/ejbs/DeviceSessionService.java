@@ -162,6 +162,7 @@ public class DeviceSessionService implements IDeviceManager {
 			limit = "25";
 		}
 		BufferedReader in = null;
+		HttpClient client = null;
 		StringBuffer result1 = new StringBuffer("");
 		try {
 			if(PropertySingleton.getInstance().getProperties().
@@ -169,11 +170,8 @@ public class DeviceSessionService implements IDeviceManager {
 				StatisticsSessionService statisticsService = 
 						new StatisticsSessionService();
 				statisticsService.getCollaborationStatistics();
-			}else{
-				limit=(String)PropertySingleton.getInstance().getProperties().
-						get("NO_OF_DEVICES");
 			}
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			URIBuilder builder = new URIBuilder();
 			builder.setScheme("http").setHost("localhost").setPort(5984)
 					.setPath("/_fti/local/devices/_design/lucene/by_field")
@@ -189,11 +187,11 @@ public class DeviceSessionService implements IDeviceManager {
 			logger.info("Response Code : "
 					+ response.getStatusLine().getStatusCode());
 
-			BufferedReader rd = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					response.getEntity().getContent()));
 
 			String line = "";
-			while ((line = rd.readLine()) != null) {
+			while ((line = in.readLine()) != null) {
 				result1.append(line);
 			}
 			Gson gson = new Gson();
@@ -226,6 +224,9 @@ public class DeviceSessionService implements IDeviceManager {
 				if (in != null) {
 					in.close();
 				}
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			} catch (IOException e) {
 				throw new SearchFailedException(
 						"Failed to search protocols with query {io@closure}"+ queryString);
@@ -256,13 +257,9 @@ public class DeviceSessionService implements IDeviceManager {
 			usersdb.saveDocument(newdoc);
 			logger.info("Udpated");
 		} catch(IOException e){
-			if(newdoc!=null){
-				throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
-			}
+			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
 		}catch (NullPointerException e){
-			if(newdoc!=null){
-				throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
-			}
+			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
 		}
 		
 	

@@ -95,6 +95,7 @@ public class ProtocolSessionService implements IProtocolManager{
 			limit = "25";
 		}
 		BufferedReader in = null;
+		HttpClient client = null;
 		StringBuffer result = new StringBuffer("");
 		try {
 			if(PropertySingleton.getInstance().getProperties().
@@ -102,11 +103,8 @@ public class ProtocolSessionService implements IProtocolManager{
 				StatisticsSessionService statisticsService = 
 						new StatisticsSessionService();
 				statisticsService.getCollaborationStatistics();
-			}else{
-				limit=(String)PropertySingleton.getInstance().getProperties().
-						get("NO_OF_PROTOCOLS");
 			}
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			URIBuilder builder = new URIBuilder();
 			builder.setScheme("http").setHost("localhost").setPort(5984)
 					.setPath("/_fti/local/protocols/_design/lucene/by_field")
@@ -121,11 +119,11 @@ public class ProtocolSessionService implements IProtocolManager{
 			HttpResponse response = client.execute(request);
 			logger.info("Response Code : "
 					+ response.getStatusLine().getStatusCode());
-			BufferedReader rd = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					response.getEntity().getContent()));
 
 			String line = "";
-			while ((line = rd.readLine()) != null) {
+			while ((line = in.readLine()) != null) {
 				result.append(line);
 			}
 			Gson gson = new Gson();
@@ -160,6 +158,9 @@ public class ProtocolSessionService implements IProtocolManager{
 				if (in != null) {
 					in.close();
 				}
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			} catch (IOException e) {
 				throw new SearchFailedException(
 						"Failed to search protocols with query {io@closure}"
@@ -189,6 +190,7 @@ public class ProtocolSessionService implements IProtocolManager{
 			limit = "25";
 		}
 		BufferedReader in = null;
+		HttpClient client = null;
 		StringBuffer result = new StringBuffer("");
 		try {
 			if(PropertySingleton.getInstance().getProperties().
@@ -196,11 +198,8 @@ public class ProtocolSessionService implements IProtocolManager{
 				StatisticsSessionService statisticsService = 
 						new StatisticsSessionService();
 				statisticsService.getCollaborationStatistics();
-			}else{
-				limit=(String)PropertySingleton.getInstance().getProperties().
-						get("NO_OF_PROTOCOLS");
 			}
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			URIBuilder builder = new URIBuilder();
 			builder.setScheme("http").setHost("localhost").setPort(5984)
 					.setPath("/_fti/local/protocols/_design/lucene/by_all")
@@ -214,11 +213,11 @@ public class ProtocolSessionService implements IProtocolManager{
 			HttpResponse response = client.execute(request);
 			logger.info("Response Code : "
 					+ response.getStatusLine().getStatusCode());
-			BufferedReader rd = new BufferedReader(new InputStreamReader(
+			in = new BufferedReader(new InputStreamReader(
 					response.getEntity().getContent()));
 
 			String line = "";
-			while ((line = rd.readLine()) != null) {
+			while ((line = in.readLine()) != null) {
 				result.append(line);
 			}
 			Gson gson = new Gson();
@@ -254,6 +253,9 @@ public class ProtocolSessionService implements IProtocolManager{
 				if (in != null) {
 					in.close();
 				}
+				if (client != null) {
+					client.getConnectionManager().shutdown();
+				}
 			} catch (IOException e) {
 				throw new SearchFailedException(
 						"Failed to search protocols with query {io@closure}"
@@ -276,7 +278,7 @@ public class ProtocolSessionService implements IProtocolManager{
 			}
 			Protocol protocol = generateProtocol(protocolData.toString());
 			protocol.setType("protocol");
-			if(protocol.getCategories()!=null &&
+			if(protocol.getCategories()==null ||
 					protocol.getCategories().size()==0){
 				protocol.setCategories(new ArrayList<>());
 			}
@@ -308,8 +310,8 @@ public class ProtocolSessionService implements IProtocolManager{
 			}
 			//Update an already existing document
 			protocol.set_rev(returneddoc.getRev());
-			if(returneddoc.get("status").toString()
-					.equals("Published")){
+			if("Published"
+					.equals(returneddoc.get("status"))){
 				throw new CollaborationException("File uploading is already published, cannot re-publish");
 			}
 			JSONObject jsonObject = net.sf.json.JSONObject

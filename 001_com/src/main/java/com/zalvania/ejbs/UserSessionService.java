@@ -78,13 +78,9 @@ public class UserSessionService implements IUserManager {
 			logger.info("Udpated");
 
 		} catch (IOException e) {
-			if(newdoc != null){			
-				throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
-			}
+			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
 		} catch (NullPointerException e) {
-			if(newdoc != null){			
-				throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
-			}
+			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
 		}		
 	}
 
@@ -95,14 +91,16 @@ public class UserSessionService implements IUserManager {
 			Session s = new Session("localhost", 5984);
 			Database usersdb = s.getDatabase("allusers");
 			Document doc = usersdb.getDocument(userId);
+			if(doc == null){
+				return null;
+			}
 			Gson gson = new Gson();
 			User user = gson.fromJson(doc.getJSONObject().toString(), User.class);
 			return user;			
 		} catch (IOException e) {
 			logger.info(e);
-			e.printStackTrace();
+			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
 		}
-		return null;
 	}
 
 	@Override
@@ -118,9 +116,8 @@ public class UserSessionService implements IUserManager {
 			return true;
 		} catch (IOException e) {
 			logger.info(e);
-			e.printStackTrace();
+			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
 		}
-		return false;
 	}
 
 	@Override
@@ -142,15 +139,14 @@ public class UserSessionService implements IUserManager {
 			}
 
 			BufferedReader in = null;
+			HttpClient client = null;
 			StringBuffer result = new StringBuffer();
 			try {
 				if(PropertySingleton.getInstance().getProperties().get("NO_OF_RESEARCHERS") == null){
 					StatisticsSessionService statisticsService = new StatisticsSessionService();
 					statisticsService.getCollaborationStatistics();
-				}else{
-					limit = (String)(PropertySingleton.getInstance().getProperties().get("NO_OF_RESEARCHERS"));
 				}
-				HttpClient client = new DefaultHttpClient();
+				client = new DefaultHttpClient();
 				URIBuilder builder = new URIBuilder();
 				builder.setScheme("http").setHost("localhost").setPort(5984)
 				.setPath("/_fti/local/allusers/_design/lucene/by_field")
@@ -161,9 +157,9 @@ public class UserSessionService implements IUserManager {
 				logger.info(request.getURI());
 				HttpResponse response = client.execute(request);
 				logger.info("Response Code : "+ response.getStatusLine().getStatusCode());
-				BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+				in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
 				String line = "";
-				while ((line = rd.readLine()) != null) {
+				while ((line = in.readLine()) != null) {
 					result.append(line);
 				}
 				Gson gson = new Gson();
@@ -187,6 +183,9 @@ public class UserSessionService implements IUserManager {
 				try {
 					if(in != null){
 						in.close();
+					}
+					if(client != null){
+						client.getConnectionManager().shutdown();
 					}
 				} catch (IOException e) {
 					throw new SearchFailedException("Failed to search users with query {io@closure}"+queryString);

@@ -27,7 +27,7 @@ public class ProtocolDeserializer implements JsonDeserializer<Protocol> {
         Protocol result = new Protocol();
         // SimpleDateFormat is not thread-safe, so a new instance is built for every call.
         SimpleDateFormat dateFormat = new SimpleDateFormat(
-                "yyyy-MM-dd hh:mm:ss");
+                "yyyy-MM-dd HH:mm:ss");
         JsonObject jobject = json.getAsJsonObject();
         if (jobject.has("author")) {
             result.setAuthor(jobject.get("author").getAsString());
@@ -38,8 +38,7 @@ public class ProtocolDeserializer implements JsonDeserializer<Protocol> {
         if (jobject.has("clientID")) {
             result.setClientID(jobject.get("clientID").getAsInt());
         }
-        // Both dates share one try: if "created" fails to parse, "modified" is skipped too, and
-        // the error is only printed, not thrown.
+        // A date that fails to parse is thrown as a JsonParseException.
         try {
             if (jobject.has("created")) {
                 result.setCreated(new Timestamp(dateFormat.parse(
@@ -50,7 +49,7 @@ public class ProtocolDeserializer implements JsonDeserializer<Protocol> {
                         jobject.get("modified").getAsString()).getTime()));
             }
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new JsonParseException(e);
         }
         if (jobject.has("description")) {
             result.setDescription(jobject.get("description").getAsString());

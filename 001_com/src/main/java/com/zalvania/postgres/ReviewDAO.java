@@ -162,7 +162,9 @@ public class ReviewDAO {
 
 				preparedStatement.setInt(1, rating);
 				preparedStatement.setInt(2, reviewId);
-				preparedStatement.execute();
+				if (preparedStatement.executeUpdate() == 0) {
+					return false;
+				}
 			} else {
 				return false;
 			}
@@ -193,7 +195,9 @@ public class ReviewDAO {
 						.prepareCall("UPDATE reviews set comment = ? where id=?");
 				preparedStatement.setString(1, comment);
 				preparedStatement.setInt(2, reviewId);
-				preparedStatement.execute();
+				if (preparedStatement.executeUpdate() == 0) {
+					return false;
+				}
 			} else {
 				return false;
 			}
@@ -212,13 +216,20 @@ public class ReviewDAO {
 	 * @return true if review exists, false if not.
 	 */
 	public boolean exist(int id) throws SQLException {
-		connection = ConnectionFactory.getConnection();
-		preparedStatement = connection
-				.prepareCall("SELECT 1 FROM reviews WHERE id =?");
-		preparedStatement.setInt(1, id);
-		preparedStatement.execute();
-		ResultSet result = preparedStatement.getResultSet();
-		return result.next();
+		ResultSet result = null;
+		try {
+			connection = ConnectionFactory.getConnection();
+			preparedStatement = connection
+					.prepareCall("SELECT 1 FROM reviews WHERE id =?");
+			preparedStatement.setInt(1, id);
+			preparedStatement.execute();
+			result = preparedStatement.getResultSet();
+			return result.next();
+		} finally {
+			DbUtil.close(result);
+			DbUtil.close(preparedStatement);
+			DbUtil.close(connection);
+		}
 	}
 
 	/**

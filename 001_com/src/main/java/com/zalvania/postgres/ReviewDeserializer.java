@@ -20,19 +20,18 @@ public class ReviewDeserializer implements JsonDeserializer<Review> {
 		new Gson();
 		Review result = new Review();
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
-				"yyyy-MM-dd hh:mm:ss");
+				"yyyy-MM-dd HH:mm:ss");
 		// The cast throws ClassCastException for non-object JSON, and every key read below must be
 		// present, since get returns null for a missing key.
 		JsonObject jobject = (JsonObject) json;
 
 		result.setComment(jobject.get("comment").getAsString());
-		// A date that fails to parse is only printed; the date stays unset and the other fields
-		// are still filled.
+		// A date that fails to parse is thrown as a JsonParseException.
 		try {
 			result.setDate(new Timestamp(dateFormat.parse(
 					jobject.get("date").getAsString()).getTime()));
 		} catch (ParseException e) {
-			e.printStackTrace();
+			throw new JsonParseException(e);
 		}
 		result.setId(jobject.get("id").getAsInt());
 		result.setProtocolId(jobject.get("protocol_id").getAsInt());

@@ -87,6 +87,17 @@ public class ProtocolSessionServiceTest {
 	}
 
 	@Test
+	public void searchKeepsItsLimit() throws Exception {
+		CouchTestData.seedCountViews();
+		upload("\"name\":\"Healing skin\"");
+		upload("\"name\":\"Healing skin\"");
+		CouchTestData.assertSearchKeepsItsLimitAndClosesItsConnection(
+				() -> protocols.searchProtocolByField("type:protocol", "1", "0"));
+		CouchTestData.assertSearchKeepsItsLimitAndClosesItsConnection(
+				() -> protocols.searchProtocolByText("protocol", "1", "0"));
+	}
+
+	@Test
 	public void anUploadedImageComesBackAsAGifOfTheSameSize() throws Exception {
 		String id = upload("\"name\":\"With image\"");
 		ByteArrayOutputStream png = new ByteArrayOutputStream();

@@ -1,5 +1,7 @@
 package com.zalvania.postgres;
 
+import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 
@@ -98,11 +100,11 @@ public class ReviewDAOTest {
 		int reviewId = reviewDAO.uploadReview(review);
 
 		Timestamp createdNew = new Timestamp(dateFormat.parse(
-				"2012-10-10 09:53:16").getTime());
-		String commentNew = "Test Comment with all other test data";
-		int protocolIdNew = 4;
-		int userIdNew = 0;
-		int ratingNew = 4;
+				"2013-11-11 08:42:05").getTime());
+		String commentNew = "UPDATED Test Comment with all other test data";
+		int protocolIdNew = 5;
+		int userIdNew = 1;
+		int ratingNew = 2;
 		review.setComment(commentNew);
 		review.setDate(createdNew);
 		review.setProtocolId(protocolIdNew);
@@ -177,10 +179,25 @@ public class ReviewDAOTest {
 		ReviewDAO reviewDAO = new ReviewDAO();
 		int reviewId = reviewDAO.uploadReview(review);
 		Assert.assertTrue(reviewDAO.exist(reviewId));
+		// Each call closes its connection, so repeated calls open no more sessions.
+		int sessions = openSessions();
+		for (int i = 0; i < 10; i++) {
+			reviewDAO.exist(reviewId);
+		}
+		Assert.assertTrue(openSessions() - sessions < 5);
 		reviewDAO.deleteReview(reviewId);
 		// After deleteReview, the same id must no longer be found.
 		Assert.assertFalse(reviewDAO.exist(reviewId));
 
+	}
+
+	private static int openSessions() throws Exception {
+		try (Connection connection = ConnectionFactory.getConnection();
+				ResultSet rs = connection.createStatement().executeQuery(
+						"SELECT count(*) FROM pg_stat_activity WHERE datname = current_database()")) {
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 
 	@Test

@@ -23,5 +23,8 @@ public class ReviewJsonTest {
         assertEquals(3, back.getProtocolId());
         assertEquals(9, back.getUserId());
         assertEquals(review.getDate(), back.getDate());
+
+        review.setDate(Timestamp.valueOf("2014-02-20 12:09:24"));
+        assertEquals(review.getDate(), in.fromJson(out.toJson(review), Review.class).getDate());
     }
 }

@@ -189,15 +189,14 @@ public class DeviceSessionService implements IDeviceManager {
 			limit = NTMEJBConstants.LUCENE_DEFAULT_RESULT_LENGTH;
 		}
 		BufferedReader in = null;
+		HttpClient client = null;
 		StringBuffer result = new StringBuffer ();
 		try {
 			if(PropertySingleton.getInstance().getProperties().get(NTMEJBConstants.NO_OF_DEVICES) == null) {
 				StatisticsSessionService statisticsService = new StatisticsSessionService ();
 				statisticsService.getCollaborationStatistics();
-			} else {
-				limit = (String) PropertySingleton.getInstance().getProperties().get(NTMEJBConstants.NO_OF_DEVICES);
 			}
-			HttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 			
 			URIBuilder builder = new URIBuilder();
 			builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
@@ -211,11 +210,11 @@ public class DeviceSessionService implements IDeviceManager {
 			 
 			logger.info("Response Code : " 
 	                       + response.getStatusLine().getStatusCode());
-			BufferedReader rd = new BufferedReader(
+			in = new BufferedReader(
 				new InputStreamReader(response.getEntity().getContent()));
 			String line = "";
 			
-			while ((line = rd.readLine()) != null) {
+			while ((line = in.readLine()) != null) {
 				result.append(line);
 			}
 			Gson gson = new Gson();  
@@ -239,6 +238,9 @@ public class DeviceSessionService implements IDeviceManager {
 			try {
 				if (in != null) {
 					in.close();
+				}
+				if (client != null) {
+					client.getConnectionManager().shutdown();
 				}
 			} catch (IOException e) {
 				throw new SearchFailedException("Failed to search protocols with query {io@closure}" + queryString);			
@@ -272,13 +274,11 @@ public class DeviceSessionService implements IDeviceManager {
 
 			
 		} catch (IOException e) {
-			if (newdoc != null)
-				throw new CouchNotReachableException("CouchDB with "
+			throw new CouchNotReachableException("CouchDB with "
 						+ NTMEJBConstants.DBHost + ":"
 						+ NTMEJBConstants.DBPort + " is not available");
 		} catch (NullPointerException e) {
-			if (newdoc != null)
-				throw new CouchNotReachableException("CouchDB with "
+			throw new CouchNotReachableException("CouchDB with "
 						+ NTMEJBConstants.DBHost + ":"
 						+ NTMEJBConstants.DBPort + " is not available");
 		}

@@ -104,6 +104,12 @@ public class StatisticsSessionService implements IStatisticsManager {
 		if(usersdb == null){
 			throw new DatabaseNotFoundException("Database allusers is not available");
 		}
+		if(protocolsdb == null){
+			throw new DatabaseNotFoundException("Database protocols is not available");
+		}
+		if(devicesdb == null){
+			throw new DatabaseNotFoundException("Database devices is not available");
+		}
 
 		try {
 			/*

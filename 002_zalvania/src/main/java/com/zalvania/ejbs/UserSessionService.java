@@ -49,6 +49,8 @@ public class UserSessionService implements IUserManager {
 			s = new Session("localhost", 5984);
 			Database usersdb = s.getDatabase("allusers");
 			Document doc = usersdb.getDocument(userId); 
+			if(doc==null)
+				return null;
 			Gson gson = new Gson();
 			User user = gson.fromJson(doc.getJSONObject().toString(), User.class);
 			
@@ -56,9 +58,8 @@ public class UserSessionService implements IUserManager {
 			
 		} catch (IOException e) {
 			logger.info(e);
-			e.printStackTrace();
+			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
 		}
-		return null;
 	}
 	
 	@Override
@@ -92,19 +93,15 @@ public class UserSessionService implements IUserManager {
 	
 		BufferedReader in = null;
 		StringBuffer result = new StringBuffer();
-		HttpClient client;
+		HttpClient client = null;
 				
 		try {
 			
-			// The configured number of researchers, when known, replaces the requested limit
+			// The collaboration statistics are read once, before the first search
 			if(PropertySingleton.getInstance().getProperties().get("NO_OF_RESEARCHERS") == null)
             {
 				StatisticsSessionService statisticsService=new StatisticsSessionService();
 				statisticsService.getCollaborationStatistics();
-            }
-            else
-            {
-            	limit=(String)PropertySingleton.getInstance().getProperties().get("NO_OF_RESEARCHERS");
             }
 			
 			client = new DefaultHttpClient();
@@ -122,10 +119,10 @@ public class UserSessionService implements IUserManager {
  
 			logger.info("Response Code : "+ response.getStatusLine().getStatusCode());
  
-			BufferedReader rd = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
+			in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
  
 			String line = "";
-			while ((line = rd.readLine()) != null) {
+			while ((line = in.readLine()) != null) {
 				result.append(line);
 			}
  			Gson gson = new Gson();
@@ -157,6 +154,9 @@ public class UserSessionService implements IUserManager {
 			try {
 				if (in != null) {
 					in.close();
+				}
+				if (client != null) {
+					client.getConnectionManager().shutdown();
 				}
 			} catch (IOException e) {
 				throw new SearchFailedException("Failed to search users with query {io@closure}" + queryString);
@@ -198,10 +198,8 @@ public class UserSessionService implements IUserManager {
 			
 		} catch (IOException e) {
 			logger.info(e);
-			e.printStackTrace();
+			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
 		}
-		
-		return false;
 	}
 	
 	@Override
@@ -225,15 +223,9 @@ public class UserSessionService implements IUserManager {
 			
 			
 		} catch (IOException e) {
-			if(newdoc!=null)
-			{
 			  throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
-			}
 		} catch(NullPointerException e) {
-			if(newdoc!=null)
-			{
 		     throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
-			}
 		}
 		
 		

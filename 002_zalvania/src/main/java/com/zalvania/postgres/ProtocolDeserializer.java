@@ -25,7 +25,7 @@ public class ProtocolDeserializer implements JsonDeserializer<Protocol> {
 
         Protocol result = new Protocol();
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
         JsonObject jobject =  (JsonObject) json;
         result.setAuthor(jobject.get("author").getAsString());
@@ -35,7 +35,7 @@ public class ProtocolDeserializer implements JsonDeserializer<Protocol> {
             result.setCreated(new Timestamp(dateFormat.parse(jobject.get("created").getAsString()).getTime()));
             result.setModified(new Timestamp(dateFormat.parse(jobject.get("modified").getAsString()).getTime()));
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new JsonParseException(e);
         }
 
         result.setDescription(jobject.get("description").getAsString());

@@ -113,7 +113,9 @@ public class ReviewDAO {
                 preparedStatement.setInt(1, rating);
                 preparedStatement.setInt(2, reviewId);
 
-                preparedStatement.execute();
+                if (preparedStatement.executeUpdate() == 0) {
+                    return false;
+                }
             }
         }
         finally {
@@ -144,7 +146,9 @@ public class ReviewDAO {
                 preparedStatement.setString(1, comment);
                 preparedStatement.setInt(2, reviewId);
 
-                preparedStatement.execute();
+                if (preparedStatement.executeUpdate() == 0) {
+                    return false;
+                }
             }
         }
         finally {

@@ -33,6 +33,12 @@ public class AccessSessionServiceTest {
 	}
 
 	@Test
+	public void aPasswordWithQuotesLogsIn() throws Exception {
+		User user = CouchTestData.addUser("Active", "it's \"mine\"");
+		assertEquals(user.get_id(), access.authenticate(user.get_id(), "it's \"mine\"", REMOTE).get_id());
+	}
+
+	@Test
 	public void authenticateRefusesAWrongPasswordAndAnInactiveUser() throws Exception {
 		assertNull(access.authenticate(CouchTestData.addUser("Active").get_id(), "wrong", REMOTE));
 		assertNull(access.authenticate(CouchTestData.addUser("Inactive").get_id(), PASSWORD, REMOTE));

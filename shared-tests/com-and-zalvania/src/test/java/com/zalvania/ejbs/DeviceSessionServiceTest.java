@@ -55,6 +55,15 @@ public class DeviceSessionServiceTest {
 	}
 
 	@Test
+	public void searchDeviceKeepsItsLimit() throws Exception {
+		CouchTestData.seedCountViews();
+		createDevice();
+		createDevice();
+		CouchTestData.assertSearchKeepsItsLimitAndClosesItsConnection(
+				() -> devices.searchDevice("_id:device-", "1", "0"));
+	}
+
+	@Test
 	public void anUnknownDeviceAndABadLimitThrow() throws Exception {
 		try {
 			devices.getDevice("no-such-device");

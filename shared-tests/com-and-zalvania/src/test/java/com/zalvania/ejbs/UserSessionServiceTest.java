@@ -2,6 +2,7 @@ package com.zalvania.ejbs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -21,6 +22,7 @@ public class UserSessionServiceTest {
 		assertTrue(users.checkIfUserAvailable(user.get_id()));
 		assertEquals("Active", users.getUserInfo(user.get_id()).getStatus());
 		assertFalse(users.checkIfUserAvailable("nobody@mail.example"));
+		assertNull(users.getUserInfo("nobody@mail.example"));
 	}
 
 	@Test
@@ -37,6 +39,15 @@ public class UserSessionServiceTest {
 		CouchTestData.seedCountViews();
 		User user = CouchTestData.addUser("Active");
 		assertEquals(user.get_id(), users.searchUserByField("_id:" + user.get_id(), "10", "0").get(0).get_id());
+	}
+
+	@Test
+	public void searchUserByFieldKeepsItsLimit() throws Exception {
+		CouchTestData.seedCountViews();
+		CouchTestData.addUser("Active");
+		CouchTestData.addUser("Active");
+		CouchTestData.assertSearchKeepsItsLimitAndClosesItsConnection(
+				() -> users.searchUserByField("_id:@mail.example", "1", "0"));
 	}
 
 	@Test

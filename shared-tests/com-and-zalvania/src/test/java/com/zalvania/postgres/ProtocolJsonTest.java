@@ -30,6 +30,9 @@ public class ProtocolJsonTest {
         assertEquals(protocol.getCreated(), back.getCreated());
         assertEquals(protocol.getModified(), back.getModified());
         assertEquals("80", back.getSteps().get(0).getProperties().get(0).getAmplitude());
+
+        protocol.setCreated(Timestamp.valueOf("2014-02-20 12:30:00"));
+        assertEquals(protocol.getCreated(), Protocol.instantiateFromJSON(TestDAO.protocolPostgreWithCode(protocol, 1)).getCreated());
     }
 
     @Test
