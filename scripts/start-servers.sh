@@ -4,7 +4,7 @@
 # localhost:5984 with the CouchDB data that ships with the main code.
 set -euo pipefail
 cd "$(dirname "$0")/.."
-resources=002_zalvania/src/main/resources
+resources=zalvania/src/main/resources
 couch=http://localhost:5984
 
 # PostgreSQL

@@ -4,5 +4,5 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 bash scripts/start-servers.sh
-PGPASSWORD=zalvania psql -q -v ON_ERROR_STOP=1 -h localhost -U zalvania zalvania -f 002_zalvania/src/test/resources/test-data.sql
+PGPASSWORD=zalvania psql -q -v ON_ERROR_STOP=1 -h localhost -U zalvania zalvania -f zalvania/src/test/resources/test-data.sql
 mvn -B -ntp test
