@@ -48,14 +48,14 @@ public class AccessSessionService implements IAccessManager
 			for (String rolename : roleNames) 
 			{
 				
-				if (rolename.equalsIgnoreCase("researcher"))
+				if (rolename.equalsIgnoreCase(NTMEJBConstants.researcherRoleName))
 			
 				{
 					String value = configSessionBean.getConfigArrayProperty("Researcher_roles_access");
 					finalMergedList.addAll(Arrays.asList(value.substring(1,
 							value.length() - 1).split(", ")));
 				}
-				if (rolename.equalsIgnoreCase("administrator"))
+				if (rolename.equalsIgnoreCase(NTMEJBConstants.administratorRoleName))
 				{
 					
 					
@@ -84,8 +84,8 @@ public class AccessSessionService implements IAccessManager
 		logger.info("AccessSessionBean.authenticate()" + email);
 		
 		try {
-			Session s = new Session("localhost", 5984);
-			Database usersdb = s.getDatabase("allusers");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
 			if(usersdb == null)
 			{
 				throw new DatabaseNotFoundException("Database allusers is not available");
@@ -103,7 +103,7 @@ public class AccessSessionService implements IAccessManager
 			Document fullDocument = usersdb.getDocument(d.getId());
 			User user = gson.fromJson(fullDocument.getJSONObject().toString(), User.class);
 			
-			 if(!(user.getStatus().equalsIgnoreCase("Active")))
+			 if(!(user.getStatus().equalsIgnoreCase(NTMEJBConstants.ActiveUserStatus)))
 			   {
 				   logger.info("Request to authenticate fails user active status, user status is "+user.getStatus());
 				  return null;
@@ -111,7 +111,7 @@ public class AccessSessionService implements IAccessManager
 			
 			String uuid = String.valueOf(UUID.randomUUID());
 			// token stays valid for two hours
-			user.setExpiry(String.valueOf((System.currentTimeMillis() + 7200000L)));
+			user.setExpiry(String.valueOf((System.currentTimeMillis() + NTMEJBConstants.expiry)));
 			user.setToken(uuid);
 			user.setRemote(remoteAddress);
 			
@@ -138,8 +138,8 @@ public class AccessSessionService implements IAccessManager
 	{
 		logger.info("AccessSessionBean.validateToken()");
 		try {
-			Session s = new Session("localhost", 5984);
-			Database usersdb = s.getDatabase("allusers");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
 			if(usersdb == null)
 			{
 				throw new DatabaseNotFoundException("Database allusers is not available");
@@ -157,15 +157,15 @@ public class AccessSessionService implements IAccessManager
 			Document fullDocument = usersdb.getDocument(d.getId());
 			User user = gson.fromJson(fullDocument.getJSONObject().toString(), User.class);
 			
-		   if(!(user.getStatus().equalsIgnoreCase("Active")))
+		   if(!(user.getStatus().equalsIgnoreCase(NTMEJBConstants.ActiveUserStatus)))
 		   {
 			   logger.info("Request to authenticate fails user active status, user status is "+user.getStatus());
 			  return null;
 		   }
-            if(Long.parseLong(fullDocument.getString("expiry"))>=System.currentTimeMillis()) {
+            if(Long.parseLong(fullDocument.getString(NTMEJBConstants.expiryfieldName))>=System.currentTimeMillis()) {
 			return user;
             } else {
-               logger.info("Request to validate token failed due to expiry, expiry was "+fullDocument.getString("expiry")+" now is "+System.currentTimeMillis());
+               logger.info("Request to validate token failed due to expiry, expiry was "+fullDocument.getString(NTMEJBConstants.expiryfieldName)+" now is "+System.currentTimeMillis());
             	return null;
                }
 		} 

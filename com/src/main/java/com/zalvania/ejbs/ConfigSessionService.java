@@ -4,6 +4,7 @@ import com.seltavel.couchdb.Database;
 import com.seltavel.couchdb.Document;
 import com.seltavel.couchdb.Session;
 import com.google.gson.Gson;
+import com.zalvania.config.NTMEJBConstants;
 import com.zalvania.ejbs.intf.IConfigManager;
 import com.zalvania.exceptions.CouchNotReachableException;
 import com.zalvania.exceptions.DatabaseNotFoundException;
@@ -32,14 +33,14 @@ public class ConfigSessionService implements IConfigManager
 		logger.info("ConfigSessionBean.getConfigArrayProperty()");
 		try 
 		{
-			Session s = new Session("localhost", 5984);
-			Database configdb = s.getDatabase("config");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database configdb = s.getDatabase(NTMEJBConstants.ConfigDBName);
 			if(configdb == null)
 			{
 				throw new DatabaseNotFoundException("Database config is not available");
 			}
 			Gson gson = new Gson();
-			Document fullDocument = configdb.getDocument("master_config");
+			Document fullDocument = configdb.getDocument(NTMEJBConstants.ConfigDoc);
 			if(fullDocument == null)
 			{
 				throw new DesignViewUnavailableException("master_configdocument is not available");
@@ -90,14 +91,14 @@ public class ConfigSessionService implements IConfigManager
 		logger.info("ConfigSessionBean.setConfigArrayProperty()");
 		try 
 		{
-			Session s = new Session("localhost", 5984);
-			Database configdb = s.getDatabase("config");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database configdb = s.getDatabase(NTMEJBConstants.ConfigDBName);
 			if(configdb == null)
 			{
 				throw new DatabaseNotFoundException("Database config is not available");
 			}
 			Gson gson = new Gson();
-			Document fullDocument = configdb.getDocument("master_config");
+			Document fullDocument = configdb.getDocument(NTMEJBConstants.ConfigDoc);
 			if(fullDocument == null)
 			{
 				throw new DesignViewUnavailableException("master_configdocument is not available");

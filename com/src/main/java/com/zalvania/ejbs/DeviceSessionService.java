@@ -4,6 +4,7 @@ import com.seltavel.couchdb.Database;
 import com.seltavel.couchdb.Document;
 import com.seltavel.couchdb.Session;
 import com.google.gson.Gson;
+import com.zalvania.config.NTMEJBConstants;
 import com.zalvania.config.PropertySingleton;
 import com.zalvania.ejbs.intf.IDeviceManager;
 import com.zalvania.exceptions.CouchNotReachableException;
@@ -47,8 +48,8 @@ public class DeviceSessionService implements IDeviceManager {
 	public String createDevice(Device device) throws CollaborationException {
 		logger.info("DeviceSessionBean.createDevice()");
 		try {
-			Session s = new Session("localhost", 5984);
-			Database devicedb = s.getDatabase("devices");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database devicedb = s.getDatabase(NTMEJBConstants.DeviceDBName);
 			if(devicedb ==null){
 				throw new DatabaseNotFoundException("Database devices is not available");
 			}
@@ -67,8 +68,8 @@ public class DeviceSessionService implements IDeviceManager {
 	public Device getDevice(String deviceId) throws CollaborationException {
 		logger.info("ProtocolSessionBean.downloadProtocol()");
 		try {
-			Session s = new Session("localhost", 5984);
-			Database devicesdb = s.getDatabase("devices");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database devicesdb = s.getDatabase(NTMEJBConstants.DeviceDBName);
 			if(devicesdb==null){
 				throw new DatabaseNotFoundException("Database devices is not available");
 			}
@@ -93,8 +94,8 @@ public class DeviceSessionService implements IDeviceManager {
 	public String updateDeviceProperties(String deviceId,String property,String newValue) throws CollaborationException {
 		logger.info("DeviceSessionBean.updateDeviceProperties()");
 		try {
-			Session s = new Session("localhost", 5984);
-			Database devicedb = s.getDatabase("devices");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database devicedb = s.getDatabase(NTMEJBConstants.DeviceDBName);
 			if(devicedb==null){
 				throw new DatabaseNotFoundException("Database devices is not available");
 			}
@@ -140,15 +141,15 @@ public class DeviceSessionService implements IDeviceManager {
 		if(queryString==null){
 			throw new SearchFailedException("QueryString cannot be null");
 		}
-		String limitResearchers = "25";
+		String limitResearchers = NTMEJBConstants.LUCENE_DEFAULT_RESULT_LENGTH;
 		if(PropertySingleton.getInstance().getProperties().
-				get("NO_OF_RESEARCHERS")==null){
+				get(NTMEJBConstants.NO_OF_RESEARCHERS)==null){
 			StatisticsSessionService statisticsService = 
 					new StatisticsSessionService();
 			statisticsService.getCollaborationStatistics();
 		}else{
 			limitResearchers=(String)PropertySingleton.getInstance().getProperties().
-					get("NO_OF_RESEARCHERS");
+					get(NTMEJBConstants.NO_OF_RESEARCHERS);
 		}
 		if(limit!=null){
 			try{
@@ -159,22 +160,22 @@ public class DeviceSessionService implements IDeviceManager {
 				throw new SearchFailedException("Limit should be a positive integer, default is 25");
 			}
 		}else{
-			limit = "25";
+			limit = NTMEJBConstants.LUCENE_DEFAULT_RESULT_LENGTH;
 		}
 		BufferedReader in = null;
 		HttpClient client = null;
 		StringBuffer result1 = new StringBuffer("");
 		try {
 			if(PropertySingleton.getInstance().getProperties().
-					get("NO_OF_DEVICES")==null){
+					get(NTMEJBConstants.NO_OF_DEVICES)==null){
 				StatisticsSessionService statisticsService = 
 						new StatisticsSessionService();
 				statisticsService.getCollaborationStatistics();
 			}
 			client = new DefaultHttpClient();
 			URIBuilder builder = new URIBuilder();
-			builder.setScheme("http").setHost("localhost").setPort(5984)
-					.setPath("/_fti/local/devices/_design/lucene/by_field")
+			builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
+					.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_DEVICE + NTMEJBConstants.FIELD)
 					.setParameter("q", queryString)
 					.setParameter("limit", limit);
 			URI uri = null;
@@ -241,9 +242,9 @@ public class DeviceSessionService implements IDeviceManager {
 		Document newdoc = null;
 		logger.info("DeviceSessionBean.updateDevice()");
 		try{
-			Session s = new Session("localhost", 5984);
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
 
-			Database usersdb = s.getDatabase("devices");
+			Database usersdb = s.getDatabase(NTMEJBConstants.DeviceDBName);
 
 			if (usersdb == null) {
 				throw new DatabaseNotFoundException(

@@ -4,6 +4,7 @@ import com.seltavel.couchdb.Database;
 import com.seltavel.couchdb.Document;
 import com.seltavel.couchdb.Session;
 import com.google.gson.Gson;
+import com.zalvania.config.NTMEJBConstants;
 import com.zalvania.config.PropertySingleton;
 import com.zalvania.ejbs.intf.IProtocolManager;
 import com.zalvania.exceptions.CouchNotReachableException;
@@ -56,8 +57,8 @@ public class ProtocolSessionService implements IProtocolManager{
 			throws CollaborationException {
 		logger.info("ProtocolSessionBean.downloadProtocol()");
 		try{
-			Session s = new Session("localhost", 5984);
-			Database protocolsdb = s.getDatabase("protocols");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database protocolsdb = s.getDatabase(NTMEJBConstants.ProtocolDBName);
 			if(protocolsdb == null){
 				throw new DatabaseNotFoundException("Database protocols is not available");
 			}
@@ -92,22 +93,22 @@ public class ProtocolSessionService implements IProtocolManager{
 				throw new SearchFailedException("Limit should be a positive integer, default is 25");
 			}
 		}else{
-			limit = "25";
+			limit = NTMEJBConstants.LUCENE_DEFAULT_RESULT_LENGTH;
 		}
 		BufferedReader in = null;
 		HttpClient client = null;
 		StringBuffer result = new StringBuffer("");
 		try {
 			if(PropertySingleton.getInstance().getProperties().
-					get("NO_OF_PROTOCOLS")==null){
+					get(NTMEJBConstants.NO_OF_PROTOCOLS)==null){
 				StatisticsSessionService statisticsService = 
 						new StatisticsSessionService();
 				statisticsService.getCollaborationStatistics();
 			}
 			client = new DefaultHttpClient();
 			URIBuilder builder = new URIBuilder();
-			builder.setScheme("http").setHost("localhost").setPort(5984)
-					.setPath("/_fti/local/protocols/_design/lucene/by_field")
+			builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
+					.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_PROTOCOL + NTMEJBConstants.FIELD)
 					.setParameter("q", queryString)
 					.setParameter("limit", limit);
 			URI uri = null;
@@ -187,22 +188,22 @@ public class ProtocolSessionService implements IProtocolManager{
 				throw new SearchFailedException("Limit should be a positive integer, default is 25");
 			}
 		}else{
-			limit = "25";
+			limit = NTMEJBConstants.LUCENE_DEFAULT_RESULT_LENGTH;
 		}
 		BufferedReader in = null;
 		HttpClient client = null;
 		StringBuffer result = new StringBuffer("");
 		try {
 			if(PropertySingleton.getInstance().getProperties().
-					get("NO_OF_PROTOCOLS")==null){
+					get(NTMEJBConstants.NO_OF_PROTOCOLS)==null){
 				StatisticsSessionService statisticsService = 
 						new StatisticsSessionService();
 				statisticsService.getCollaborationStatistics();
 			}
 			client = new DefaultHttpClient();
 			URIBuilder builder = new URIBuilder();
-			builder.setScheme("http").setHost("localhost").setPort(5984)
-					.setPath("/_fti/local/protocols/_design/lucene/by_all")
+			builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
+					.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_PROTOCOL + NTMEJBConstants.TEXT)
 					.setParameter("q", queryString)
 					.setParameter("limit", limit);
 			URI uri = null;
@@ -270,14 +271,14 @@ public class ProtocolSessionService implements IProtocolManager{
 	public synchronized String updateProtocol(String protocolData) throws CollaborationException {
 		try {
 			logger.info("ProtocolSessionBean.uploadProtocol()");
-			Session s = new Session("localhost", 5984);
-			Database protocolsdb = s.getDatabase("protocols");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database protocolsdb = s.getDatabase(NTMEJBConstants.ProtocolDBName);
 			if (protocolsdb == null) {
 				throw new DatabaseNotFoundException(
 						"Database protocols is not available");
 			}
 			Protocol protocol = generateProtocol(protocolData.toString());
-			protocol.setType("protocol");
+			protocol.setType(NTMEJBConstants.PROTOCOL_TYPE);
 			if(protocol.getCategories()==null ||
 					protocol.getCategories().size()==0){
 				protocol.setCategories(new ArrayList<>());
@@ -310,7 +311,7 @@ public class ProtocolSessionService implements IProtocolManager{
 			}
 			//Update an already existing document
 			protocol.set_rev(returneddoc.getRev());
-			if("Published"
+			if(NTMEJBConstants.Published
 					.equals(returneddoc.get("status"))){
 				throw new CollaborationException("File uploading is already published, cannot re-publish");
 			}
@@ -337,8 +338,8 @@ public class ProtocolSessionService implements IProtocolManager{
 	public String uploadImage(String protocolId,String fileName,String imageData) throws CollaborationException {
 		logger.info("ProtocolSessionBean.uploadImage()");
 		try {
-			Session s = new Session("localhost", 5984);
-			Database protocolsdb = s.getDatabase("protocols");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database protocolsdb = s.getDatabase(NTMEJBConstants.ProtocolDBName);
 			if (protocolsdb == null) {
 				throw new DatabaseNotFoundException(
 						"Database protocols is not available");
@@ -369,8 +370,8 @@ public class ProtocolSessionService implements IProtocolManager{
 	public String downloadImage(String protocolId,String fileName) throws CollaborationException {
 		logger.info("ProtocolSessionBean.downloadImage()");
 		try {
-			Session s = new Session("localhost", 5984);
-			Database protocolsdb = s.getDatabase("protocols");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database protocolsdb = s.getDatabase(NTMEJBConstants.ProtocolDBName);
 			if (protocolsdb == null) {
 				throw new DatabaseNotFoundException(
 						"Database protocols is not available");

@@ -4,6 +4,7 @@ import com.seltavel.couchdb.Database;
 import com.seltavel.couchdb.Document;
 import com.seltavel.couchdb.Session;
 import com.google.gson.Gson;
+import com.zalvania.config.NTMEJBConstants;
 import com.zalvania.config.PropertySingleton;
 import com.zalvania.ejbs.intf.IUserManager;
 import com.zalvania.exceptions.CouchNotReachableException;
@@ -44,8 +45,8 @@ public class UserSessionService implements IUserManager {
 	public void addUser(User userData) throws CollaborationException {
 		logger.info("UserSessionBean.addUser()");
 		try {
-			Session s = new Session("localhost", 5984);
-			Database usersdb = s.getDatabase("allusers");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
 			if(usersdb == null){
 				throw new DatabaseNotFoundException("Database allusers is not available");
 			}
@@ -64,8 +65,8 @@ public class UserSessionService implements IUserManager {
 
 		logger.info("UserSessionBean.updateUser()");
 		try {
-			Session s = new Session("localhost", 5984);
-			Database usersdb = s.getDatabase("allusers");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
 			if(usersdb == null){
 				throw new DatabaseNotFoundException("Database allusers is not available");
 			}
@@ -88,8 +89,8 @@ public class UserSessionService implements IUserManager {
 	public User getUserInfo(String userId) throws CollaborationException {
 		logger.info("UserSessionBean.getUserInfo() for " + userId);
 		try {
-			Session s = new Session("localhost", 5984);
-			Database usersdb = s.getDatabase("allusers");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
 			Document doc = usersdb.getDocument(userId);
 			if(doc == null){
 				return null;
@@ -107,8 +108,8 @@ public class UserSessionService implements IUserManager {
 	public boolean checkIfUserAvailable(String userId) throws CollaborationException {
 		logger.info("UserSessionBean.getUserInfo() for " + userId);
 		try {
-			Session s = new Session("localhost", 5984);
-			Database usersdb = s.getDatabase("allusers");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
 			Document doc = usersdb.getDocument(userId);
 			if(doc == null){
 				return false;
@@ -135,21 +136,21 @@ public class UserSessionService implements IUserManager {
 					throw new SearchFailedException("Limit should be a positive integer, default is 25");
 				}
 			}else{
-				limit = "25";
+				limit = NTMEJBConstants.LUCENE_DEFAULT_RESULT_LENGTH;
 			}
 
 			BufferedReader in = null;
 			HttpClient client = null;
 			StringBuffer result = new StringBuffer();
 			try {
-				if(PropertySingleton.getInstance().getProperties().get("NO_OF_RESEARCHERS") == null){
+				if(PropertySingleton.getInstance().getProperties().get(NTMEJBConstants.NO_OF_RESEARCHERS) == null){
 					StatisticsSessionService statisticsService = new StatisticsSessionService();
 					statisticsService.getCollaborationStatistics();
 				}
 				client = new DefaultHttpClient();
 				URIBuilder builder = new URIBuilder();
-				builder.setScheme("http").setHost("localhost").setPort(5984)
-				.setPath("/_fti/local/allusers/_design/lucene/by_field")
+				builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
+				.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_USER + NTMEJBConstants.FIELD)
 				.setParameter("q", queryString).setParameter("limit", limit);
 				URI uri = null;
 				uri = builder.build();

@@ -4,6 +4,7 @@ import com.seltavel.couchdb.Database;
 import com.seltavel.couchdb.Document;
 import com.seltavel.couchdb.Session;
 import com.google.gson.Gson;
+import com.zalvania.config.NTMEJBConstants;
 import com.zalvania.config.PropertySingleton;
 import com.zalvania.ejbs.intf.IUserManager;
 import com.zalvania.exceptions.CouchNotReachableException;
@@ -46,8 +47,8 @@ public class UserSessionService implements IUserManager {
 		logger.info("UserSessionBean.getUserInfo() for " + userId);
 		Session s;
 		try {
-			s = new Session("localhost", 5984);
-			Database usersdb = s.getDatabase("allusers");
+			s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
 			Document doc = usersdb.getDocument(userId); 
 			if(doc==null)
 				return null;
@@ -87,7 +88,7 @@ public class UserSessionService implements IUserManager {
 		}
 		else
 		{
-			limit = "25";
+			limit = NTMEJBConstants.LUCENE_DEFAULT_RESULT_LENGTH;
 		}
 		
 	
@@ -98,7 +99,7 @@ public class UserSessionService implements IUserManager {
 		try {
 			
 			// The collaboration statistics are read once, before the first search
-			if(PropertySingleton.getInstance().getProperties().get("NO_OF_RESEARCHERS") == null)
+			if(PropertySingleton.getInstance().getProperties().get(NTMEJBConstants.NO_OF_RESEARCHERS) == null)
             {
 				StatisticsSessionService statisticsService=new StatisticsSessionService();
 				statisticsService.getCollaborationStatistics();
@@ -106,8 +107,8 @@ public class UserSessionService implements IUserManager {
 			
 			client = new DefaultHttpClient();
 			URIBuilder builder = new URIBuilder();
-			builder.setScheme("http").setHost("localhost").setPort(5984)
-					.setPath("/_fti/local/allusers/_design/lucene/by_field")
+			builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
+					.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_USER + NTMEJBConstants.FIELD)
 					.setParameter("q", queryString)
 					.setParameter("limit", limit);
 			URI uri = null;
@@ -170,8 +171,8 @@ public class UserSessionService implements IUserManager {
 	public void addUser(User userData) throws CollaborationException {
 		logger.info("UserSessionBean.addUser()");
 		try {
-			Session s = new Session("localhost",5984);
-			Database usersdb = s.getDatabase("allusers");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
 			if(usersdb == null)
 			{
 				throw new DatabaseNotFoundException("Database allusers is not available");
@@ -188,8 +189,8 @@ public class UserSessionService implements IUserManager {
 		logger.info("UserSessionBean.getUserInfo() for " + userId);
 		Session s;
 		try {
-			s = new Session("localhost", 5984);
-			Database usersdb = s.getDatabase("allusers");
+			s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
 			Document doc = usersdb.getDocument(userId); 
 			if(doc==null)
 				return false;
@@ -208,8 +209,8 @@ public class UserSessionService implements IUserManager {
 		Document newdoc = null;
 		logger.info("UserSessionBean.updateUser()");
 		try {
-			Session s = new Session("localhost",5984);
-			usersdb = s.getDatabase("allusers");
+			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+			usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
 			if(usersdb == null)
 			{
 				throw new DatabaseNotFoundException("Database allusers is not available");
