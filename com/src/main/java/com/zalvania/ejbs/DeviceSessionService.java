@@ -164,7 +164,7 @@ public class DeviceSessionService implements IDeviceManager {
 		}
 		BufferedReader in = null;
 		HttpClient client = null;
-		StringBuffer result1 = new StringBuffer("");
+		StringBuffer result = new StringBuffer("");
 		try {
 			if(PropertySingleton.getInstance().getProperties().
 					get(NTMEJBConstants.NO_OF_DEVICES)==null){
@@ -193,10 +193,10 @@ public class DeviceSessionService implements IDeviceManager {
 
 			String line = "";
 			while ((line = in.readLine()) != null) {
-				result1.append(line);
+				result.append(line);
 			}
 			Gson gson = new Gson();
-			LuceneResult resultJSON = gson.fromJson(result1.toString(),
+			LuceneResult resultJSON = gson.fromJson(result.toString(),
 					LuceneResult.class);
 			if (resultJSON == null || resultJSON.getRows() == null) {
 				throw new SearchFailedException(
@@ -244,9 +244,9 @@ public class DeviceSessionService implements IDeviceManager {
 		try{
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
 
-			Database usersdb = s.getDatabase(NTMEJBConstants.DeviceDBName);
+			Database devicesdb = s.getDatabase(NTMEJBConstants.DeviceDBName);
 
-			if (usersdb == null) {
+			if (devicesdb == null) {
 				throw new DatabaseNotFoundException(
 						"Database devices is not available");
 			}
@@ -255,7 +255,7 @@ public class DeviceSessionService implements IDeviceManager {
 					.fromObject(deviceData);
 			logger.info("UserSessionBean.uploadProtocol()" + deviceData);
 			newdoc = new Document(jsonObject);
-			usersdb.saveDocument(newdoc);
+			devicesdb.saveDocument(newdoc);
 			logger.info("Udpated");
 		} catch(IOException e){
 			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");

@@ -31,13 +31,13 @@ public class Device {
     /**
      * Instantiate Device Object from String in JSON format.
      * 
-     * @param jsonReview - Result String in JSON format
+     * @param jsonDevice - Result String in JSON format
      * @return Device Object
      */
-    public static Device instantiateFromJSON(String jsonReview) {
+    public static Device instantiateFromJSON(String jsonDevice) {
         // No custom adapters are registered, so every field, including the two java.sql.Date
         // fields, uses Gson's default reflective mapping.
-        return new GsonBuilder().create().fromJson(jsonReview, Device.class);
+        return new GsonBuilder().create().fromJson(jsonDevice, Device.class);
     }
 
     /**

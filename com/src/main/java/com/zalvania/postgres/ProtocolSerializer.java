@@ -63,9 +63,9 @@ public class ProtocolSerializer implements JsonSerializer<Protocol> {
             for (Step step : protocol.getSteps()) {
                 // Each step is serialized by a plain Gson so it matches how ProtocolDeserializer
                 // reads steps back.
-                JsonElement jsonCategory = new GsonBuilder().create()
+                JsonElement jsonStep = new GsonBuilder().create()
                         .toJsonTree(step, Step.class);
-                jsonStepsArray.add(jsonCategory);
+                jsonStepsArray.add(jsonStep);
             }
             jsonObject.add("steps", jsonStepsArray);
         } else {

@@ -121,8 +121,8 @@ public class ReviewDAO {
 		try {
 			connection = ConnectionFactory.getConnection();
 			// No row count is checked, so an id with no matching row is silently ignored.
-			String sqlInsertReview = "UPDATE reviews SET rating=?, comment=?, protocol_id=?, user_id=?, date=? WHERE id=?";
-			preparedStatement = connection.prepareStatement(sqlInsertReview,
+			String sqlUpdateReview = "UPDATE reviews SET rating=?, comment=?, protocol_id=?, user_id=?, date=? WHERE id=?";
+			preparedStatement = connection.prepareStatement(sqlUpdateReview,
 					Statement.RETURN_GENERATED_KEYS);
 			preparedStatement.setInt(1, review.getRating());
 			preparedStatement.setString(2, review.getComment());

@@ -30,8 +30,8 @@ public class Device {
 	/**
 	 * Keys absent from the input leave ints at 0 and other fields null. Null input returns null.
 	 */
-	public static Device instantiateFromJSON (String jsonReview) {
-		return new GsonBuilder().create().fromJson(jsonReview, Device.class);
+	public static Device instantiateFromJSON (String jsonDevice) {
+		return new GsonBuilder().create().fromJson(jsonDevice, Device.class);
 	}
 	
 	public Device (int id) {

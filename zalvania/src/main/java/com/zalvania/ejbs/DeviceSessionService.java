@@ -257,8 +257,8 @@ public class DeviceSessionService implements IDeviceManager {
 			Session s = new Session(NTMEJBConstants.DBHost,
 					NTMEJBConstants.DBPort);
 
-			Database usersdb = s.getDatabase(NTMEJBConstants.DeviceDBName);
-			if (usersdb == null) {
+			Database devicesdb = s.getDatabase(NTMEJBConstants.DeviceDBName);
+			if (devicesdb == null) {
 				throw new DatabaseNotFoundException("Database "
 						+ NTMEJBConstants.DeviceDBName + " is not available");
 			}
@@ -268,7 +268,7 @@ public class DeviceSessionService implements IDeviceManager {
 						.fromObject(deviceData);
 				logger.info("UserSessionBean.uploadProtocol()" + deviceData);
 				newdoc = new Document(jsonObject);
-				usersdb.saveDocument(newdoc);
+				devicesdb.saveDocument(newdoc);
 				logger.info("Udpated");
 
 

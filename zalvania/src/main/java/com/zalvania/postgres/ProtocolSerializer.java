@@ -48,8 +48,8 @@ public class ProtocolSerializer implements JsonSerializer<Protocol>{
         for(Step step : protocol.getSteps()) {
             // Each step uses a fresh default Gson, so the context's adapters never reach Step, the
             // same as in the deserializer.
-            JsonElement jsonCategory= (new GsonBuilder()).create().toJsonTree(step, Step.class);
-            jsonStepsArray.add(jsonCategory);
+            JsonElement jsonStep = new GsonBuilder().create().toJsonTree(step, Step.class);
+            jsonStepsArray.add(jsonStep);
         }
         jsonObject.add("steps", jsonStepsArray);
 
