@@ -48,9 +48,8 @@ public class ConfigSessionService implements IConfigManager
 			Config config = gson.fromJson(fullDocument.getJSONObject().toString(), Config.class);
 			logger.info("ConfigSessionBean.getConfigProperty() " + config);
 			// the value is read through the Config getter named "get" + key
-			Class<?>[] noparams = {};
-			Method method = Config.class.getDeclaredMethod("get"+ key, noparams);
-			List<String> value = (List<String>) method.invoke(config, null);
+			Method method = Config.class.getDeclaredMethod("get"+ key);
+			List<String> value = (List<String>) method.invoke(config);
 			return value.toString();
 		} 
 		catch(IOException e)

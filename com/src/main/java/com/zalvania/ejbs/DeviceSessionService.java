@@ -53,7 +53,7 @@ public class DeviceSessionService implements IDeviceManager {
 			if(devicedb ==null){
 				throw new DatabaseNotFoundException("Database devices is not available");
 			}
-			JSONObject jsonObject = net.sf.json.JSONObject.fromObject(device);
+			JSONObject jsonObject = JSONObject.fromObject(device);
 			Document newdoc = new Document(jsonObject);
 			devicedb.saveDocument(newdoc);
 			return "SUCCESS";
@@ -111,17 +111,15 @@ public class DeviceSessionService implements IDeviceManager {
 				
 				method.setAccessible(true);
 				if(method.getName().toLowerCase().startsWith("set"+property) && Modifier.isPublic(method.getModifiers())){
-					Object value;
 					try {
-						value = method.invoke(device, newValue);
+						method.invoke(device, newValue);
 					} catch (Exception e) {
-						value = e;
 						throw new UpdateDeviceException("Failed to update device with id "+deviceId + " property "+ property + "does not exist");
 					} 
 				}
 				
 			}
-			JSONObject jsonObject = net.sf.json.JSONObject.fromObject(device);
+			JSONObject jsonObject = JSONObject.fromObject(device);
 			Document newdoc = new Document(jsonObject);
 			devicedb.saveDocument(newdoc);
 			return "SUCCESS";
@@ -178,8 +176,7 @@ public class DeviceSessionService implements IDeviceManager {
 					.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_DEVICE + NTMEJBConstants.FIELD)
 					.setParameter("q", queryString)
 					.setParameter("limit", limit);
-			URI uri = null;
-			uri = builder.build();
+			URI uri = builder.build();
 
 			HttpGet request = new HttpGet(uri);
 
@@ -251,7 +248,7 @@ public class DeviceSessionService implements IDeviceManager {
 						"Database devices is not available");
 			}
 
-			JSONObject jsonObject = net.sf.json.JSONObject
+			JSONObject jsonObject = JSONObject
 					.fromObject(deviceData);
 			logger.info("UserSessionBean.uploadProtocol()" + deviceData);
 			newdoc = new Document(jsonObject);

@@ -111,8 +111,7 @@ public class ProtocolSessionService implements IProtocolManager{
 					.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_PROTOCOL + NTMEJBConstants.FIELD)
 					.setParameter("q", queryString)
 					.setParameter("limit", limit);
-			URI uri = null;
-			uri = builder.build();
+			URI uri = builder.build();
 			
 			HttpGet request = new HttpGet(uri);
 
@@ -206,8 +205,7 @@ public class ProtocolSessionService implements IProtocolManager{
 					.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_PROTOCOL + NTMEJBConstants.TEXT)
 					.setParameter("q", queryString)
 					.setParameter("limit", limit);
-			URI uri = null;
-			uri = builder.build();
+			URI uri = builder.build();
 			HttpGet request = new HttpGet(uri);
 
 			logger.info(request.getURI());
@@ -277,7 +275,7 @@ public class ProtocolSessionService implements IProtocolManager{
 				throw new DatabaseNotFoundException(
 						"Database protocols is not available");
 			}
-			Protocol protocol = generateProtocol(protocolData.toString());
+			Protocol protocol = generateProtocol(protocolData);
 			protocol.setType(NTMEJBConstants.PROTOCOL_TYPE);
 			if(protocol.getCategories()==null ||
 					protocol.getCategories().size()==0){
@@ -301,7 +299,7 @@ public class ProtocolSessionService implements IProtocolManager{
 						protocol.getStatus().trim().length()==0){
 					protocol.setStatus("Archived");
 				}
-				JSONObject jsonObject = net.sf.json.JSONObject
+				JSONObject jsonObject = JSONObject
 						.fromObject(protocol);
 				Document doc = new Document(jsonObject);
                 doc.remove("_rev");
@@ -315,7 +313,7 @@ public class ProtocolSessionService implements IProtocolManager{
 					.equals(returneddoc.get("status"))){
 				throw new CollaborationException("File uploading is already published, cannot re-publish");
 			}
-			JSONObject jsonObject = net.sf.json.JSONObject
+			JSONObject jsonObject = JSONObject
 					.fromObject(protocol);
 			protocolsdb.saveDocument(new Document(jsonObject));
 			return protocol.getClientID()+":"+protocol.get_id();

@@ -152,8 +152,7 @@ public class UserSessionService implements IUserManager {
 				builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
 				.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_USER + NTMEJBConstants.FIELD)
 				.setParameter("q", queryString).setParameter("limit", limit);
-				URI uri = null;
-				uri = builder.build();
+				URI uri = builder.build();
 				HttpGet request = new HttpGet(uri);
 				logger.info(request.getURI());
 				HttpResponse response = client.execute(request);

@@ -64,7 +64,7 @@ public class ProtocolDeserializer implements JsonDeserializer<Protocol> {
             // Steps go through a plain Gson, so Step uses default reflective mapping and ignores
             // any adapters registered on the calling context.
             List<Step> steps = gson.fromJson(
-                    ((JsonObject) json).get("steps"),
+                    jobject.get("steps"),
                     new TypeToken<List<Step>>() {
                     }.getType());
             result.setSteps(steps);

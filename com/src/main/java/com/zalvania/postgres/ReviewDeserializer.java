@@ -1,6 +1,5 @@
 package com.zalvania.postgres;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
@@ -17,7 +16,6 @@ public class ReviewDeserializer implements JsonDeserializer<Review> {
 	@Override
 	public Review deserialize(JsonElement json, Type typeOfT,
 			JsonDeserializationContext context) throws JsonParseException {
-		new Gson();
 		Review result = new Review();
 		SimpleDateFormat dateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd HH:mm:ss");

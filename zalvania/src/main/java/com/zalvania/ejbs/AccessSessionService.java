@@ -80,9 +80,9 @@ public class AccessSessionService implements IAccessManager {
 			}	
 		
 			Gson gson = new Gson();  
-			for (Iterator iterator = result.getResults().iterator(); iterator
+			for (Iterator<Document> iterator = result.getResults().iterator(); iterator
 					.hasNext();) {
-				Document d = (Document) iterator.next();
+				Document d = iterator.next();
 				
 				Document fullDocument = usersdb.getDocument(d.getId());
 				User user = gson.fromJson(
@@ -137,9 +137,9 @@ public class AccessSessionService implements IAccessManager {
 			}	
 		
 			Gson gson = new Gson();  
-			for (Iterator iterator = result.getResults().iterator(); iterator
+			for (Iterator<Document> iterator = result.getResults().iterator(); iterator
 					.hasNext();) {
-				Document d = (Document) iterator.next();
+				Document d = iterator.next();
 				
 				Document fullDocument = usersdb.getDocument(d.getId());
 				

@@ -44,9 +44,8 @@ public class ConfigSessionService implements IConfigManager {
 			}
 			Config config = gson.fromJson(fullDocument.getJSONObject().toString(), Config.class);
 			logger.info("ConfigSessionBean.getConfigProperty() " + config);
-			Class[] noparams = new Class[0];
-			Method method = Config.class.getDeclaredMethod("get"+key, noparams);
-			List<String> value = (List<String>) method.invoke(config, null);
+			Method method = Config.class.getDeclaredMethod("get"+key);
+			List<String> value = (List<String>) method.invoke(config);
 			return value.toString();
 		} catch (IOException e) {
 			throw new CouchNotReachableException("CouchDB with "

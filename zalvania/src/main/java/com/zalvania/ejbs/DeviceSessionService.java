@@ -125,11 +125,9 @@ public class DeviceSessionService implements IDeviceManager {
 			for(Method method : device.getClass().getDeclaredMethods()){
 	            method.setAccessible(true);
 	            if (method.getName().toLowerCase().startsWith(("set"+property)) && Modifier.isPublic(method.getModifiers())) {
-					Object value = null;
 					try {
-						value = method.invoke(device, newValue);
+						method.invoke(device, newValue);
 					} catch (Exception e) {
-						value = e;
 						throw new UpdateDeviceException("Failed to update device with id " 
 								+ deviceId + " property " + property + "does not exist");
 					}
@@ -202,8 +200,7 @@ public class DeviceSessionService implements IDeviceManager {
 			builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
 	        .setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_DEVICE+NTMEJBConstants.FIELD)
 	        .setParameter("q", queryString).setParameter("limit", limit);
-			URI uri = null;
-			uri = builder.build();
+			URI uri = builder.build();
 	        HttpGet request = new HttpGet(uri);
 	        logger.info(request.getURI());
 			HttpResponse response = client.execute(request);

@@ -1,7 +1,6 @@
 package com.zalvania.ejbs;
 
 import com.seltavel.couchdb.Database;
-import com.seltavel.couchdb.Document;
 import com.seltavel.couchdb.Session;
 import com.seltavel.couchdb.View;
 import com.seltavel.couchdb.ViewResults;
@@ -41,7 +40,6 @@ public class StatisticsSessionService implements IStatisticsManager {
 		hm.put(NTMEJBConstants.AVAILABLE_PROCESSORS, String.valueOf(Runtime.getRuntime().availableProcessors()));
 		hm.put(NTMEJBConstants.INITIAL_MEMORY, (Runtime.getRuntime().freeMemory()/(1024l*1024l))+"");
 		hm.put(NTMEJBConstants.MAX_MEMORY, (Runtime.getRuntime().maxMemory() /(1024l*1024l)) + "");
-		hm.put(NTMEJBConstants.TOTAL_MEMORY, (Runtime.getRuntime().totalMemory() /(1024l*1024l)) + "");
 		hm.put(NTMEJBConstants.TOTAL_MEMORY, (Runtime.getRuntime().totalMemory() /(1024l*1024l)) + "");
 
 
@@ -121,37 +119,37 @@ public class StatisticsSessionService implements IStatisticsManager {
 			if(results == null){
 				throw new DesignViewUnavailableException("_design/users/researcherCount is not available");
 			}
-			hm.put(NTMEJBConstants.NO_OF_RESEARCHERS, String.valueOf(((Document)results.getResults().get(0)).get("value")));
-			PropertySingleton.getInstance().getProperties().put(NTMEJBConstants.NO_OF_RESEARCHERS, String.valueOf(((Document)results.getResults().get(0)).get("value")));
+			hm.put(NTMEJBConstants.NO_OF_RESEARCHERS, String.valueOf(results.getResults().get(0).get("value")));
+			PropertySingleton.getInstance().getProperties().put(NTMEJBConstants.NO_OF_RESEARCHERS, String.valueOf(results.getResults().get(0).get("value")));
 			view = protocolsdb.getDocument("_design/protocols").getView("protocolCount");
 			results= protocolsdb.view(view);
 			if(results == null){
 				throw new DesignViewUnavailableException("_design/protocols/protocolCount is not available");
 			}			
-			hm.put(NTMEJBConstants.NO_OF_PROTOCOLS, String.valueOf(((Document)results.getResults().get(0)).get("value")));
-			PropertySingleton.getInstance().getProperties().put(NTMEJBConstants.NO_OF_PROTOCOLS, String.valueOf(((Document)results.getResults().get(0)).get("value")));
+			hm.put(NTMEJBConstants.NO_OF_PROTOCOLS, String.valueOf(results.getResults().get(0).get("value")));
+			PropertySingleton.getInstance().getProperties().put(NTMEJBConstants.NO_OF_PROTOCOLS, String.valueOf(results.getResults().get(0).get("value")));
 
 			view = protocolsdb.getDocument("_design/protocols").getView("commentsCount");
 			results= protocolsdb.view(view);
 			if(results == null){
 				throw new DesignViewUnavailableException("_design/protocols/commentsCount is not available");
 			}			
-			hm.put(NTMEJBConstants.NO_OF_COMMENTS, String.valueOf(((Document)results.getResults().get(0)).get("value")));
+			hm.put(NTMEJBConstants.NO_OF_COMMENTS, String.valueOf(results.getResults().get(0).get("value")));
 
 			view = protocolsdb.getDocument("_design/protocols").getView("ratingsCount");
 			results= protocolsdb.view(view);
 			if(results == null){
 				throw new DesignViewUnavailableException("_design/protocols/ratingsCount is not available");
 			}			
-			hm.put(NTMEJBConstants.NO_OF_RATINGS, String.valueOf(((Document)results.getResults().get(0)).get("value")));	
+			hm.put(NTMEJBConstants.NO_OF_RATINGS, String.valueOf(results.getResults().get(0).get("value")));	
 
 			view = devicesdb.getDocument("_design/devices").getView("deviceCount");
 			results= devicesdb.view(view);
 			if(results == null){
 				throw new DesignViewUnavailableException("_design/devices/deviceCount is not available");
 			}			
-			hm.put(NTMEJBConstants.NO_OF_DEVICES, String.valueOf(((Document)results.getResults().get(0)).get("value")));
-			PropertySingleton.getInstance().getProperties().put(NTMEJBConstants.NO_OF_DEVICES, String.valueOf(((Document)results.getResults().get(0)).get("value")));
+			hm.put(NTMEJBConstants.NO_OF_DEVICES, String.valueOf(results.getResults().get(0).get("value")));
+			PropertySingleton.getInstance().getProperties().put(NTMEJBConstants.NO_OF_DEVICES, String.valueOf(results.getResults().get(0).get("value")));
 		} catch (IOException e) {
 			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
 		}

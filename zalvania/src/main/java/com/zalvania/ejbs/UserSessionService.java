@@ -111,8 +111,7 @@ public class UserSessionService implements IUserManager {
 					.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_USER + NTMEJBConstants.FIELD)
 					.setParameter("q", queryString)
 					.setParameter("limit", limit);
-			URI uri = null;
-			uri = builder.build();
+			URI uri = builder.build();
 			HttpGet request = new HttpGet(uri);
 
 			logger.info(request.getURI());		

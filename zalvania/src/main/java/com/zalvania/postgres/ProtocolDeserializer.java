@@ -44,7 +44,7 @@ public class ProtocolDeserializer implements JsonDeserializer<Protocol> {
 
         // Steps go through a fresh default Gson, not the context, so adapters registered by the
         // caller never apply to Step.
-        List<Step> steps = gson.fromJson(((JsonObject) json).get("steps"), new TypeToken<List<Step>>() {}.getType());
+        List<Step> steps = gson.fromJson(jobject.get("steps"), new TypeToken<List<Step>>() {}.getType());
         result.setSteps(steps);
 
         // "_id" and "timesPlayed" are optional and may arrive as strings or numbers, since
