@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.seltavel.couchdb.Document;
 import com.seltavel.couchdb.Session;
+import com.zalvania.config.NTMEJBConstants;
 
 import java.util.HashMap;
 
@@ -31,7 +32,7 @@ public class StatisticsSessionServiceTest {
 		CouchTestData.seedCountViews();
 		HashMap<String, String> before = statistics.getCollaborationStatistics();
 		CouchTestData.seedCountViews();
-		new Session("localhost", 5984).getDatabase("protocols")
+		new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort).getDatabase(NTMEJBConstants.ProtocolDBName)
 				.saveDocument(new Document(JSONObject.fromObject("{\"type\":\"comment\"}")));
 		HashMap<String, String> after = statistics.getCollaborationStatistics();
 		for (String count : new String[] {"NO_OF_RESEARCHERS", "NO_OF_PROTOCOLS", "NO_OF_DEVICES", "NO_OF_COMMENTS"}) {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.seltavel.couchdb.Document;
 import com.seltavel.couchdb.Session;
+import com.zalvania.config.NTMEJBConstants;
 import com.zalvania.frameworks.dao.dto.User;
 
 import java.nio.file.Files;
@@ -29,8 +30,9 @@ class CouchTestData {
 	 * protocols and devices each hold a document.
 	 */
 	static void seedCountViews() throws Exception {
-		Session session = new Session("localhost", 5984);
-		for (String db : new String[] {"allusers", "protocols", "devices"}) {
+		Session session = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
+		for (String db : new String[] {NTMEJBConstants.UsersDBName, NTMEJBConstants.ProtocolDBName,
+				NTMEJBConstants.DeviceDBName}) {
 			session.getDatabase(db).saveDocument(new Document(
 					JSONObject.fromObject("{\"password\":\"\",\"type\":\"protocol\",\"mac\":\"\"}")));
 		}
