@@ -48,14 +48,14 @@ public class AccessSessionService implements IAccessManager
 			for (String rolename : roleNames) 
 			{
 				
-				if (rolename.equalsIgnoreCase(NTMEJBConstants.researcherRoleName))
+				if (rolename.equalsIgnoreCase("researcher"))
 			
 				{
 					String value = configSessionBean.getConfigArrayProperty("Researcher_roles_access");
 					finalMergedList.addAll(Arrays.asList(value.substring(1,
 							value.length() - 1).split(", ")));
 				}
-				if (rolename.equalsIgnoreCase(NTMEJBConstants.administratorRoleName))
+				if (rolename.equalsIgnoreCase("administrator"))
 				{
 					
 					
@@ -85,7 +85,7 @@ public class AccessSessionService implements IAccessManager
 		
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
+			Database usersdb = s.getDatabase("allusers");
 			if(usersdb == null)
 			{
 				throw new DatabaseNotFoundException("Database allusers is not available");
@@ -103,7 +103,7 @@ public class AccessSessionService implements IAccessManager
 			Document fullDocument = usersdb.getDocument(d.getId());
 			User user = gson.fromJson(fullDocument.getJSONObject().toString(), User.class);
 			
-			 if(!(user.getStatus().equalsIgnoreCase(NTMEJBConstants.ActiveUserStatus)))
+			 if(!(user.getStatus().equalsIgnoreCase("Active")))
 			   {
 				   logger.info("Request to authenticate fails user active status, user status is "+user.getStatus());
 				  return null;
@@ -139,7 +139,7 @@ public class AccessSessionService implements IAccessManager
 		logger.info("AccessSessionBean.validateToken()");
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
+			Database usersdb = s.getDatabase("allusers");
 			if(usersdb == null)
 			{
 				throw new DatabaseNotFoundException("Database allusers is not available");
@@ -157,15 +157,15 @@ public class AccessSessionService implements IAccessManager
 			Document fullDocument = usersdb.getDocument(d.getId());
 			User user = gson.fromJson(fullDocument.getJSONObject().toString(), User.class);
 			
-		   if(!(user.getStatus().equalsIgnoreCase(NTMEJBConstants.ActiveUserStatus)))
+		   if(!(user.getStatus().equalsIgnoreCase("Active")))
 		   {
 			   logger.info("Request to authenticate fails user active status, user status is "+user.getStatus());
 			  return null;
 		   }
-            if(Long.parseLong(fullDocument.getString(NTMEJBConstants.expiryfieldName))>=System.currentTimeMillis()) {
+            if(Long.parseLong(fullDocument.getString("expiry"))>=System.currentTimeMillis()) {
 			return user;
             } else {
-               logger.info("Request to validate token failed due to expiry, expiry was "+fullDocument.getString(NTMEJBConstants.expiryfieldName)+" now is "+System.currentTimeMillis());
+               logger.info("Request to validate token failed due to expiry, expiry was "+fullDocument.getString("expiry")+" now is "+System.currentTimeMillis());
             	return null;
                }
 		} 

@@ -34,13 +34,13 @@ public class ConfigSessionService implements IConfigManager
 		try 
 		{
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database configdb = s.getDatabase(NTMEJBConstants.ConfigDBName);
+			Database configdb = s.getDatabase("config");
 			if(configdb == null)
 			{
 				throw new DatabaseNotFoundException("Database config is not available");
 			}
 			Gson gson = new Gson();
-			Document fullDocument = configdb.getDocument(NTMEJBConstants.ConfigDoc);
+			Document fullDocument = configdb.getDocument("master_config");
 			if(fullDocument == null)
 			{
 				throw new DesignViewUnavailableException("master_configdocument is not available");
@@ -91,13 +91,13 @@ public class ConfigSessionService implements IConfigManager
 		try 
 		{
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database configdb = s.getDatabase(NTMEJBConstants.ConfigDBName);
+			Database configdb = s.getDatabase("config");
 			if(configdb == null)
 			{
 				throw new DatabaseNotFoundException("Database config is not available");
 			}
 			Gson gson = new Gson();
-			Document fullDocument = configdb.getDocument(NTMEJBConstants.ConfigDoc);
+			Document fullDocument = configdb.getDocument("master_config");
 			if(fullDocument == null)
 			{
 				throw new DesignViewUnavailableException("master_configdocument is not available");

@@ -49,11 +49,11 @@ public class DeviceSessionService implements IDeviceManager {
 		logger.info("DeviceSessionBean.createDevice()");
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database devicedb = s.getDatabase(NTMEJBConstants.DeviceDBName);
+			Database devicedb = s.getDatabase("devices");
 			if(devicedb ==null){
 				throw new DatabaseNotFoundException("Database devices is not available");
 			}
-			JSONObject jsonObject = JSONObject.fromObject(device);
+			JSONObject jsonObject = net.sf.json.JSONObject.fromObject(device);
 			Document newdoc = new Document(jsonObject);
 			devicedb.saveDocument(newdoc);
 			return "SUCCESS";
@@ -69,7 +69,7 @@ public class DeviceSessionService implements IDeviceManager {
 		logger.info("ProtocolSessionBean.downloadProtocol()");
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database devicesdb = s.getDatabase(NTMEJBConstants.DeviceDBName);
+			Database devicesdb = s.getDatabase("devices");
 			if(devicesdb==null){
 				throw new DatabaseNotFoundException("Database devices is not available");
 			}
@@ -95,7 +95,7 @@ public class DeviceSessionService implements IDeviceManager {
 		logger.info("DeviceSessionBean.updateDeviceProperties()");
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database devicedb = s.getDatabase(NTMEJBConstants.DeviceDBName);
+			Database devicedb = s.getDatabase("devices");
 			if(devicedb==null){
 				throw new DatabaseNotFoundException("Database devices is not available");
 			}
@@ -119,7 +119,7 @@ public class DeviceSessionService implements IDeviceManager {
 				}
 				
 			}
-			JSONObject jsonObject = JSONObject.fromObject(device);
+			JSONObject jsonObject = net.sf.json.JSONObject.fromObject(device);
 			Document newdoc = new Document(jsonObject);
 			devicedb.saveDocument(newdoc);
 			return "SUCCESS";
@@ -141,13 +141,13 @@ public class DeviceSessionService implements IDeviceManager {
 		}
 		String limitResearchers = NTMEJBConstants.LUCENE_DEFAULT_RESULT_LENGTH;
 		if(PropertySingleton.getInstance().getProperties().
-				get(NTMEJBConstants.NO_OF_RESEARCHERS)==null){
+				get("NO_OF_RESEARCHERS")==null){
 			StatisticsSessionService statisticsService = 
 					new StatisticsSessionService();
 			statisticsService.getCollaborationStatistics();
 		}else{
 			limitResearchers=(String)PropertySingleton.getInstance().getProperties().
-					get(NTMEJBConstants.NO_OF_RESEARCHERS);
+					get("NO_OF_RESEARCHERS");
 		}
 		if(limit!=null){
 			try{
@@ -165,7 +165,7 @@ public class DeviceSessionService implements IDeviceManager {
 		StringBuffer result = new StringBuffer("");
 		try {
 			if(PropertySingleton.getInstance().getProperties().
-					get(NTMEJBConstants.NO_OF_DEVICES)==null){
+					get("NO_OF_DEVICES")==null){
 				StatisticsSessionService statisticsService = 
 						new StatisticsSessionService();
 				statisticsService.getCollaborationStatistics();
@@ -173,7 +173,7 @@ public class DeviceSessionService implements IDeviceManager {
 			client = new DefaultHttpClient();
 			URIBuilder builder = new URIBuilder();
 			builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
-					.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_DEVICE + NTMEJBConstants.FIELD)
+					.setPath("/_fti/local/devices/_design/lucene/by_field")
 					.setParameter("q", queryString)
 					.setParameter("limit", limit);
 			URI uri = builder.build();
@@ -241,14 +241,14 @@ public class DeviceSessionService implements IDeviceManager {
 		try{
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
 
-			Database devicesdb = s.getDatabase(NTMEJBConstants.DeviceDBName);
+			Database devicesdb = s.getDatabase("devices");
 
 			if (devicesdb == null) {
 				throw new DatabaseNotFoundException(
 						"Database devices is not available");
 			}
 
-			JSONObject jsonObject = JSONObject
+			JSONObject jsonObject = net.sf.json.JSONObject
 					.fromObject(deviceData);
 			logger.info("UserSessionBean.uploadProtocol()" + deviceData);
 			newdoc = new Document(jsonObject);

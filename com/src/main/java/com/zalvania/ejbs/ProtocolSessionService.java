@@ -58,7 +58,7 @@ public class ProtocolSessionService implements IProtocolManager{
 		logger.info("ProtocolSessionBean.downloadProtocol()");
 		try{
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database protocolsdb = s.getDatabase(NTMEJBConstants.ProtocolDBName);
+			Database protocolsdb = s.getDatabase("protocols");
 			if(protocolsdb == null){
 				throw new DatabaseNotFoundException("Database protocols is not available");
 			}
@@ -100,7 +100,7 @@ public class ProtocolSessionService implements IProtocolManager{
 		StringBuffer result = new StringBuffer("");
 		try {
 			if(PropertySingleton.getInstance().getProperties().
-					get(NTMEJBConstants.NO_OF_PROTOCOLS)==null){
+					get("NO_OF_PROTOCOLS")==null){
 				StatisticsSessionService statisticsService = 
 						new StatisticsSessionService();
 				statisticsService.getCollaborationStatistics();
@@ -108,7 +108,7 @@ public class ProtocolSessionService implements IProtocolManager{
 			client = new DefaultHttpClient();
 			URIBuilder builder = new URIBuilder();
 			builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
-					.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_PROTOCOL + NTMEJBConstants.FIELD)
+					.setPath("/_fti/local/protocols/_design/lucene/by_field")
 					.setParameter("q", queryString)
 					.setParameter("limit", limit);
 			URI uri = builder.build();
@@ -194,7 +194,7 @@ public class ProtocolSessionService implements IProtocolManager{
 		StringBuffer result = new StringBuffer("");
 		try {
 			if(PropertySingleton.getInstance().getProperties().
-					get(NTMEJBConstants.NO_OF_PROTOCOLS)==null){
+					get("NO_OF_PROTOCOLS")==null){
 				StatisticsSessionService statisticsService = 
 						new StatisticsSessionService();
 				statisticsService.getCollaborationStatistics();
@@ -202,7 +202,7 @@ public class ProtocolSessionService implements IProtocolManager{
 			client = new DefaultHttpClient();
 			URIBuilder builder = new URIBuilder();
 			builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
-					.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_PROTOCOL + NTMEJBConstants.TEXT)
+					.setPath("/_fti/local/protocols/_design/lucene/by_all")
 					.setParameter("q", queryString)
 					.setParameter("limit", limit);
 			URI uri = builder.build();
@@ -270,13 +270,13 @@ public class ProtocolSessionService implements IProtocolManager{
 		try {
 			logger.info("ProtocolSessionBean.uploadProtocol()");
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database protocolsdb = s.getDatabase(NTMEJBConstants.ProtocolDBName);
+			Database protocolsdb = s.getDatabase("protocols");
 			if (protocolsdb == null) {
 				throw new DatabaseNotFoundException(
 						"Database protocols is not available");
 			}
 			Protocol protocol = generateProtocol(protocolData);
-			protocol.setType(NTMEJBConstants.PROTOCOL_TYPE);
+			protocol.setType("protocol");
 			if(protocol.getCategories()==null ||
 					protocol.getCategories().size()==0){
 				protocol.setCategories(new ArrayList<>());
@@ -299,7 +299,7 @@ public class ProtocolSessionService implements IProtocolManager{
 						protocol.getStatus().trim().length()==0){
 					protocol.setStatus("Archived");
 				}
-				JSONObject jsonObject = JSONObject
+				JSONObject jsonObject = net.sf.json.JSONObject
 						.fromObject(protocol);
 				Document doc = new Document(jsonObject);
                 doc.remove("_rev");
@@ -309,11 +309,11 @@ public class ProtocolSessionService implements IProtocolManager{
 			}
 			//Update an already existing document
 			protocol.set_rev(returneddoc.getRev());
-			if(NTMEJBConstants.Published
+			if("Published"
 					.equals(returneddoc.get("status"))){
 				throw new CollaborationException("File uploading is already published, cannot re-publish");
 			}
-			JSONObject jsonObject = JSONObject
+			JSONObject jsonObject = net.sf.json.JSONObject
 					.fromObject(protocol);
 			protocolsdb.saveDocument(new Document(jsonObject));
 			return protocol.getClientID()+":"+protocol.get_id();
@@ -337,7 +337,7 @@ public class ProtocolSessionService implements IProtocolManager{
 		logger.info("ProtocolSessionBean.uploadImage()");
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database protocolsdb = s.getDatabase(NTMEJBConstants.ProtocolDBName);
+			Database protocolsdb = s.getDatabase("protocols");
 			if (protocolsdb == null) {
 				throw new DatabaseNotFoundException(
 						"Database protocols is not available");
@@ -369,7 +369,7 @@ public class ProtocolSessionService implements IProtocolManager{
 		logger.info("ProtocolSessionBean.downloadImage()");
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database protocolsdb = s.getDatabase(NTMEJBConstants.ProtocolDBName);
+			Database protocolsdb = s.getDatabase("protocols");
 			if (protocolsdb == null) {
 				throw new DatabaseNotFoundException(
 						"Database protocols is not available");

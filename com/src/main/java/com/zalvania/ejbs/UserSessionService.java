@@ -46,7 +46,7 @@ public class UserSessionService implements IUserManager {
 		logger.info("UserSessionBean.addUser()");
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
+			Database usersdb = s.getDatabase("allusers");
 			if(usersdb == null){
 				throw new DatabaseNotFoundException("Database allusers is not available");
 			}
@@ -66,7 +66,7 @@ public class UserSessionService implements IUserManager {
 		logger.info("UserSessionBean.updateUser()");
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
+			Database usersdb = s.getDatabase("allusers");
 			if(usersdb == null){
 				throw new DatabaseNotFoundException("Database allusers is not available");
 			}
@@ -90,7 +90,7 @@ public class UserSessionService implements IUserManager {
 		logger.info("UserSessionBean.getUserInfo() for " + userId);
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
+			Database usersdb = s.getDatabase("allusers");
 			Document doc = usersdb.getDocument(userId);
 			if(doc == null){
 				return null;
@@ -109,7 +109,7 @@ public class UserSessionService implements IUserManager {
 		logger.info("UserSessionBean.getUserInfo() for " + userId);
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
+			Database usersdb = s.getDatabase("allusers");
 			Document doc = usersdb.getDocument(userId);
 			if(doc == null){
 				return false;
@@ -143,14 +143,14 @@ public class UserSessionService implements IUserManager {
 			HttpClient client = null;
 			StringBuffer result = new StringBuffer();
 			try {
-				if(PropertySingleton.getInstance().getProperties().get(NTMEJBConstants.NO_OF_RESEARCHERS) == null){
+				if(PropertySingleton.getInstance().getProperties().get("NO_OF_RESEARCHERS") == null){
 					StatisticsSessionService statisticsService = new StatisticsSessionService();
 					statisticsService.getCollaborationStatistics();
 				}
 				client = new DefaultHttpClient();
 				URIBuilder builder = new URIBuilder();
 				builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
-				.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_USER + NTMEJBConstants.FIELD)
+				.setPath("/_fti/local/allusers/_design/lucene/by_field")
 				.setParameter("q", queryString).setParameter("limit", limit);
 				URI uri = builder.build();
 				HttpGet request = new HttpGet(uri);

@@ -20,8 +20,8 @@ public class NTMEJBConstants {
 	public static String DesignAuth = "function(doc) { if (doc._id == '%s' && doc.password == '%s') { emit(null, doc); } }";
 	public static String DesignValidToken = "function(doc) { if (doc.token == '%s' && doc.remote == '%s') { emit(null, doc); } }";
 	public static final String expiryfieldName = "expiry";
-	public static final String tokenfieldName = "token";
-	public static final String remoteAddressfieldName = "remote";
+	public static final String tokenfileldName = "token";
+	public static final String remoteAddressfileldName = "remote";
 	
 	public static final long expiry = 7200000L; //2hours
 	public static enum tokenfor {

@@ -37,10 +37,10 @@ public class StatisticsSessionService implements IStatisticsManager {
 	public HashMap<String, String> getServerStatistics()
 			throws CollaborationException {
 		HashMap<String, String> hm = new HashMap<String, String>();
-		hm.put(NTMEJBConstants.AVAILABLE_PROCESSORS, String.valueOf(Runtime.getRuntime().availableProcessors()));
-		hm.put(NTMEJBConstants.INITIAL_MEMORY, (Runtime.getRuntime().freeMemory()/(1024l*1024l))+"");
-		hm.put(NTMEJBConstants.MAX_MEMORY, (Runtime.getRuntime().maxMemory() /(1024l*1024l)) + "");
-		hm.put(NTMEJBConstants.TOTAL_MEMORY, (Runtime.getRuntime().totalMemory() /(1024l*1024l)) + "");
+		hm.put("AVAILABLE_PROCESSORS", String.valueOf(Runtime.getRuntime().availableProcessors()));
+		hm.put("INITIAL_MEMORY", (Runtime.getRuntime().freeMemory()/(1024l*1024l))+"");
+		hm.put("MAX_MEMORY", (Runtime.getRuntime().maxMemory() /(1024l*1024l)) + "");
+		hm.put("TOTAL_MEMORY", (Runtime.getRuntime().totalMemory() /(1024l*1024l)) + "");
 
 
 		Path path = null;
@@ -48,15 +48,15 @@ public class StatisticsSessionService implements IStatisticsManager {
 		try {
 			path = Paths.get(new File(".").getCanonicalPath()).getRoot();
 			root = path.toFile();
-			hm.put(NTMEJBConstants.ROOT_DIR, root.getAbsolutePath());
-			hm.put(NTMEJBConstants.DISK_TOTAL_SPC, (root.getTotalSpace()/(1024l*1024l)) + "");
-			hm.put(NTMEJBConstants.DISK_FREE_SPC, (root.getFreeSpace()/(1024l*1024l)) + "");
-			hm.put(NTMEJBConstants.DISK_USABLE_SPC, (root.getUsableSpace()/(1024l*1024l)) + "");
+			hm.put("ROOT_DIR", root.getAbsolutePath());
+			hm.put("DISK_TOTAL_SPC", (root.getTotalSpace()/(1024l*1024l)) + "");
+			hm.put("DISK_FREE_SPC", (root.getFreeSpace()/(1024l*1024l)) + "");
+			hm.put("DISK_USABLE_SPC", (root.getUsableSpace()/(1024l*1024l)) + "");
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 
-		hm.put(NTMEJBConstants.SYSTEM_UPTIME, String.valueOf(ManagementFactory.getRuntimeMXBean().getUptime()));
+		hm.put("SYSTEM_UPTIME", String.valueOf(ManagementFactory.getRuntimeMXBean().getUptime()));
 
 		// Read every public getter of the OS bean via reflection, keyed by the getter name without "get"
 		OperatingSystemMXBean operatingSystemMXBean = ManagementFactory.getOperatingSystemMXBean();
@@ -76,10 +76,10 @@ public class StatisticsSessionService implements IStatisticsManager {
 			} // if
 		} // for
 
-		hm.put(NTMEJBConstants.PERCENT_DISK_USED, new DecimalFormat("##.00").format((100f-((100f*Float.parseFloat(hm.get(NTMEJBConstants.DISK_FREE_SPC)))/Float.parseFloat(hm.get(NTMEJBConstants.DISK_TOTAL_SPC))))));
-		hm.put(NTMEJBConstants.PERCENT_MEM_USED, new DecimalFormat("##.00").format((100f-((100f*Float.parseFloat(hm.get(NTMEJBConstants.FREEPHYSICALMEMORYSIZE)))/Float.parseFloat(hm.get(NTMEJBConstants.TOTALPHYSICALMEMORYSIZE))))));
-		hm.put(NTMEJBConstants.PERCENT_SWAP_USED, new DecimalFormat("##.00").format((100f-((100f*Float.parseFloat(hm.get(NTMEJBConstants.FREESWAPSPACESIZE)))/Float.parseFloat(hm.get(NTMEJBConstants.TOTALSWAPSPACESIZE))))));
-		hm.put(NTMEJBConstants.PERCENT_CPU_LOAD, new DecimalFormat("##.00").format((100f*Float.parseFloat(hm.get(NTMEJBConstants.SYSTEMCPULOAD)))));
+		hm.put("PERCENT_DISK_USED", new DecimalFormat("##.00").format((100f-((100f*Float.parseFloat(hm.get("DISK_FREE_SPC")))/Float.parseFloat(hm.get("DISK_TOTAL_SPC"))))));
+		hm.put("PERCENT_MEM_USED", new DecimalFormat("##.00").format((100f-((100f*Float.parseFloat(hm.get("FREEPHYSICALMEMORYSIZE")))/Float.parseFloat(hm.get("TOTALPHYSICALMEMORYSIZE"))))));
+		hm.put("PERCENT_SWAP_USED", new DecimalFormat("##.00").format((100f-((100f*Float.parseFloat(hm.get("FREESWAPSPACESIZE")))/Float.parseFloat(hm.get("TOTALSWAPSPACESIZE"))))));
+		hm.put("PERCENT_CPU_LOAD", new DecimalFormat("##.00").format((100f*Float.parseFloat(hm.get("SYSTEMCPULOAD")))));
 
 		for(String key: hm.keySet()){
 			if(hm.get(key) == null || hm.get(key).equals("")){
@@ -96,9 +96,9 @@ public class StatisticsSessionService implements IStatisticsManager {
 		logger.info("StatisticsSessionBean.getCollaborationStatistics()");
 		HashMap<String, String> hm = new HashMap<String, String>();
 		Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-		Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
-		Database protocolsdb = s.getDatabase(NTMEJBConstants.ProtocolDBName);
-		Database devicesdb = s.getDatabase(NTMEJBConstants.DeviceDBName);
+		Database usersdb = s.getDatabase("allusers");
+		Database protocolsdb = s.getDatabase("protocols");
+		Database devicesdb = s.getDatabase("devices");
 
 		if(usersdb == null){
 			throw new DatabaseNotFoundException("Database allusers is not available");
@@ -119,37 +119,37 @@ public class StatisticsSessionService implements IStatisticsManager {
 			if(results == null){
 				throw new DesignViewUnavailableException("_design/users/researcherCount is not available");
 			}
-			hm.put(NTMEJBConstants.NO_OF_RESEARCHERS, String.valueOf(results.getResults().get(0).get("value")));
-			PropertySingleton.getInstance().getProperties().put(NTMEJBConstants.NO_OF_RESEARCHERS, String.valueOf(results.getResults().get(0).get("value")));
+			hm.put("NO_OF_RESEARCHERS", String.valueOf(results.getResults().get(0).get("value")));
+			PropertySingleton.getInstance().getProperties().put("NO_OF_RESEARCHERS", String.valueOf(results.getResults().get(0).get("value")));
 			view = protocolsdb.getDocument("_design/protocols").getView("protocolCount");
 			results= protocolsdb.view(view);
 			if(results == null){
 				throw new DesignViewUnavailableException("_design/protocols/protocolCount is not available");
 			}			
-			hm.put(NTMEJBConstants.NO_OF_PROTOCOLS, String.valueOf(results.getResults().get(0).get("value")));
-			PropertySingleton.getInstance().getProperties().put(NTMEJBConstants.NO_OF_PROTOCOLS, String.valueOf(results.getResults().get(0).get("value")));
+			hm.put("NO_OF_PROTOCOLS", String.valueOf(results.getResults().get(0).get("value")));
+			PropertySingleton.getInstance().getProperties().put("NO_OF_PROTOCOLS", String.valueOf(results.getResults().get(0).get("value")));
 
 			view = protocolsdb.getDocument("_design/protocols").getView("commentsCount");
 			results= protocolsdb.view(view);
 			if(results == null){
 				throw new DesignViewUnavailableException("_design/protocols/commentsCount is not available");
 			}			
-			hm.put(NTMEJBConstants.NO_OF_COMMENTS, String.valueOf(results.getResults().get(0).get("value")));
+			hm.put("NO_OF_COMMENTS", String.valueOf(results.getResults().get(0).get("value")));
 
 			view = protocolsdb.getDocument("_design/protocols").getView("ratingsCount");
 			results= protocolsdb.view(view);
 			if(results == null){
 				throw new DesignViewUnavailableException("_design/protocols/ratingsCount is not available");
 			}			
-			hm.put(NTMEJBConstants.NO_OF_RATINGS, String.valueOf(results.getResults().get(0).get("value")));	
+			hm.put("NO_OF_RATINGS", String.valueOf(results.getResults().get(0).get("value")));	
 
 			view = devicesdb.getDocument("_design/devices").getView("deviceCount");
 			results= devicesdb.view(view);
 			if(results == null){
 				throw new DesignViewUnavailableException("_design/devices/deviceCount is not available");
 			}			
-			hm.put(NTMEJBConstants.NO_OF_DEVICES, String.valueOf(results.getResults().get(0).get("value")));
-			PropertySingleton.getInstance().getProperties().put(NTMEJBConstants.NO_OF_DEVICES, String.valueOf(results.getResults().get(0).get("value")));
+			hm.put("NO_OF_DEVICES", String.valueOf(results.getResults().get(0).get("value")));
+			PropertySingleton.getInstance().getProperties().put("NO_OF_DEVICES", String.valueOf(results.getResults().get(0).get("value")));
 		} catch (IOException e) {
 			throw new CouchNotReachableException("CouchDB with localhost:5984 is not available");
 		}

@@ -48,7 +48,7 @@ public class UserSessionService implements IUserManager {
 		Session s;
 		try {
 			s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
+			Database usersdb = s.getDatabase("allusers");
 			Document doc = usersdb.getDocument(userId); 
 			if(doc==null)
 				return null;
@@ -99,7 +99,7 @@ public class UserSessionService implements IUserManager {
 		try {
 			
 			// The collaboration statistics are read once, before the first search
-			if(PropertySingleton.getInstance().getProperties().get(NTMEJBConstants.NO_OF_RESEARCHERS) == null)
+			if(PropertySingleton.getInstance().getProperties().get("NO_OF_RESEARCHERS") == null)
             {
 				StatisticsSessionService statisticsService=new StatisticsSessionService();
 				statisticsService.getCollaborationStatistics();
@@ -108,7 +108,7 @@ public class UserSessionService implements IUserManager {
 			client = new DefaultHttpClient();
 			URIBuilder builder = new URIBuilder();
 			builder.setScheme("http").setHost(NTMEJBConstants.LUCENE_CONFIG_HOST).setPort(NTMEJBConstants.LUCENE_CONFIG_PORT)
-					.setPath(NTMEJBConstants.LUCENE_CONFIG_PATH_USER + NTMEJBConstants.FIELD)
+					.setPath("/_fti/local/allusers/_design/lucene/by_field")
 					.setParameter("q", queryString)
 					.setParameter("limit", limit);
 			URI uri = builder.build();
@@ -171,7 +171,7 @@ public class UserSessionService implements IUserManager {
 		logger.info("UserSessionBean.addUser()");
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
+			Database usersdb = s.getDatabase("allusers");
 			if(usersdb == null)
 			{
 				throw new DatabaseNotFoundException("Database allusers is not available");
@@ -189,7 +189,7 @@ public class UserSessionService implements IUserManager {
 		Session s;
 		try {
 			s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			Database usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
+			Database usersdb = s.getDatabase("allusers");
 			Document doc = usersdb.getDocument(userId); 
 			if(doc==null)
 				return false;
@@ -209,7 +209,7 @@ public class UserSessionService implements IUserManager {
 		logger.info("UserSessionBean.updateUser()");
 		try {
 			Session s = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-			usersdb = s.getDatabase(NTMEJBConstants.UsersDBName);
+			usersdb = s.getDatabase("allusers");
 			if(usersdb == null)
 			{
 				throw new DatabaseNotFoundException("Database allusers is not available");

@@ -32,7 +32,7 @@ public class StatisticsSessionServiceTest {
 		CouchTestData.seedCountViews();
 		HashMap<String, String> before = statistics.getCollaborationStatistics();
 		CouchTestData.seedCountViews();
-		new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort).getDatabase(NTMEJBConstants.ProtocolDBName)
+		new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort).getDatabase("protocols")
 				.saveDocument(new Document(JSONObject.fromObject("{\"type\":\"comment\"}")));
 		HashMap<String, String> after = statistics.getCollaborationStatistics();
 		for (String count : new String[] {"NO_OF_RESEARCHERS", "NO_OF_PROTOCOLS", "NO_OF_DEVICES", "NO_OF_COMMENTS"}) {

@@ -31,8 +31,7 @@ class CouchTestData {
 	 */
 	static void seedCountViews() throws Exception {
 		Session session = new Session(NTMEJBConstants.DBHost, NTMEJBConstants.DBPort);
-		for (String db : new String[] {NTMEJBConstants.UsersDBName, NTMEJBConstants.ProtocolDBName,
-				NTMEJBConstants.DeviceDBName}) {
+		for (String db : new String[] {"allusers", "protocols", "devices"}) {
 			session.getDatabase(db).saveDocument(new Document(
 					JSONObject.fromObject("{\"password\":\"\",\"type\":\"protocol\",\"mac\":\"\"}")));
 		}
